@@ -1,0 +1,52 @@
+package com.pellefen.pellefen.network
+
+import android.content.Intent
+import android.os.CountDownTimer
+import android.os.Looper
+import android.util.Log
+
+import com.google.gson.Gson
+import com.pellefen.pellefen.network.response.ErrorResponse
+import com.pellefen.pellefen.ui.App
+import com.pellefen.pellefen.ui.geoblock.GeoBlockActivity
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * On a 403 whose JSON error is "GEO_BLOCK", opens GeoBlockActivity on a fresh task. The response
+ * is always returned to the chain.
+ */
+class GeoblockInterceptor : Interceptor {
+    private var count = 0
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
+
+        // count only lets the first 403 be inspected; onFinish is the only place that resets it.
+        if(response.code() == 403 && count < 1) {
+            count++
+
+            val gson = Gson()
+            val error = gson.fromJson(response.body()?.charStream(), ErrorResponse::class.java)
+            Log.d("Geoblock", error.error.toString())
+            if(error.error == "GEO_BLOCK") {
+                Looper.prepare()
+                val intent = Intent(App.ctx, GeoBlockActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                App.ctx?.startActivity(intent)
+                object: CountDownTimer(5000, 1000) {
+                    override fun onTick(p0: Long) {
+                    }
+
+                    override fun onFinish() {
+                        count = 0
+                    }
+
+                }
+                Looper.loop()
+            }
+        }
+
+        return response
+    }
+}

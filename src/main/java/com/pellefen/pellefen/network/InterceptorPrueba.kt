@@ -1,0 +1,29 @@
+package com.pellefen.pellefen.network
+
+import com.google.gson.Gson
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Parses each response body as Prueba and returns the original response without changes.
+ */
+class InterceptorPrueba : Interceptor {
+
+    data class Prueba(
+        val name: String
+    )
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
+
+        val prueba = response.body()?.let {body ->
+            val gson = Gson()
+            val prueba = gson.fromJson(body.charStream(), Prueba::class.java)
+
+            return@let prueba
+        }
+
+        return response
+    }
+}
