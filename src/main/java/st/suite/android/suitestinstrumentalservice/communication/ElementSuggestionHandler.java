@@ -11,6 +11,7 @@ import st.suite.android.suitestinstrumentalservice.SuitestActivityHandler;
 import st.suite.android.suitestinstrumentalservice.SuitestInstrumentalApplication;
 import st.suite.android.suitestinstrumentalservice.communication.model.AdminCommand;
 import st.suite.android.suitestinstrumentalservice.communication.model.ElementSuggestionRequest;
+import st.suite.android.suitestinstrumentalservice.communication.model.response.AdminCommandStructureResponse;
 import st.suite.android.suitestinstrumentalservice.communication.model.response.BasicResponse;
 import st.suite.android.suitestinstrumentalservice.communication.model.response.ElementSuggestionResponse;
 import st.suite.android.suitestinstrumentalservice.communication.model.response.Response;
@@ -76,7 +77,7 @@ class ElementSuggestionHandler extends AbstractRequestHandler {
             }
 
             // Only get the view structure when it's requested
-            List<ElementSuggestionResponse.ViewStructureInfo> viewStructureInfos = withStructure ?
+            List<AdminCommandStructureResponse.StructureItem> viewStructureInfos = withStructure ?
                     new ActivityViewStructureCrawler(rootView).run().getResult() :
                     null;
 

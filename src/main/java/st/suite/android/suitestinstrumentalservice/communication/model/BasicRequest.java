@@ -1,0 +1,5 @@
+package st.suite.android.suitestinstrumentalservice.communication.model;
+
+public class BasicRequest {
+    public int uid;
+}
