@@ -3,11 +3,15 @@
 // position, mute and play state as the app drives them, and emits on the main Looper the events a
 // real player would: once loaded, the source's SubtitleTracksChanged, then (with autoplay) play;
 // play() gives Play, Playing and, first time per source, RenderFirstFrame; while playing, every
-// 250 ms the elapsed time is added and TimeChanged is emitted; pause() gives Paused, seek() Seeked.
-// A source ends after Source.PLAIN_DURATION (600 s): the next source of the playlist follows
-// (PlaylistTransition), and after the last one PlaybackFinished. Ads: the advertising schedule and
-// scheduleAd items are only kept in adItems; no ad plays, so isAd stays false. Nothing is live or
-// cast, and no thumbnail is read.
+// 250 ms the elapsed time (times playbackSpeed) is added and TimeChanged is emitted; pause() gives
+// Paused, seek() Seeked. A source ends after Source.PLAIN_DURATION (600 s): the next source of the
+// playlist follows (PlaylistTransition), and after the last one PlaybackFinished.
+// Ads: each load schedules the advertising config's items afresh, and scheduleAd adds one, through
+// the SDK's AdScheduler (com.bitmovin.player.core.ads), which starts them when due through
+// AdPlaybackManager on the stand-in AdPlayer (10 s each). While an ad plays, isAd is true, play and
+// pause act on the ad, and the content's time stands still. AdStarted, AdBreakFinished and AdError
+// reach the listeners. IMA ads wait for a PlayerView to show them in.
+// Nothing is live or cast, no thumbnail is read, and there are no audio tracks or qualities.
 package com.bitmovin.player.api
 
 import android.content.Context
@@ -16,21 +20,55 @@ import android.os.Looper
 import android.os.SystemClock
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.buffer.BufferApi
+import com.bitmovin.player.api.casting.RemoteControlApi
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.playlist.PlaylistConfig
+import com.bitmovin.player.api.source.LoadingState
 import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.base.internal.util.ScopeProvider
+import com.bitmovin.player.core.adplayer.AdPlayer
+import com.bitmovin.player.core.ads.AdErrorListener
+import com.bitmovin.player.core.ads.AdEventSender
+import com.bitmovin.player.core.ads.AdLoader
+import com.bitmovin.player.core.ads.AdPlaybackManager
+import com.bitmovin.player.core.ads.AdScheduler
+import com.bitmovin.player.core.ads.ScheduledAdItem
+import com.bitmovin.player.core.ads.ScheduledAdItemManager
+import com.bitmovin.player.core.event.EventEmitter
+import com.bitmovin.player.core.playback.PlaybackService
+import com.bitmovin.player.core.playback.PlaybackStatus
+import com.bitmovin.player.core.state.PlayerStore
+import com.bitmovin.player.core.time.TimeService
 import kotlin.reflect.KClass
 
-class Player private constructor(val config: PlayerConfig) {
-
-    internal val adItems = config.advertisingConfig.schedule.toMutableList()
+class Player private constructor(val config: PlayerConfig) : RemoteControlApi {
 
     private val handler = Handler(Looper.getMainLooper())
-    private val listeners = mutableListOf<Pair<Class<*>, Any>>()
+    private val eventEmitter = EventEmitter()
+    private val store = PlayerStore()
+    private val scopeProvider = ScopeProvider()
+    private val timeService = TimeService(this)
+    private val scheduledAdItemManager = ScheduledAdItemManager()
+    private val adPlayback = AdPlaybackManager(
+        AdPlayer(handler), handler, store, scopeProvider, timeService, PlaybackService(this),
+        AdEventSender(eventEmitter), eventEmitter, scheduledAdItemManager,
+    )
+    internal val adScheduler = AdScheduler(
+        store, eventEmitter, scopeProvider, config, timeService, AdLoader(handler), adPlayback, null,
+        scheduledAdItemManager,
+    )
+    private val adErrorListener = AdErrorListener { _, code, message, _ ->
+        eventEmitter.emit(PlayerEvent.AdError(code, message))
+    }
     private var playlist = emptyList<Source>()
     private var lastTick = 0L
     private var firstFrameRendered = false
@@ -38,22 +76,53 @@ class Player private constructor(val config: PlayerConfig) {
     var source: Source? = null
         private set
     var currentTime = 0.0
-        private set
+        private set(value) {
+            field = value
+            store.playbackState.playbackTime.value = value
+        }
     var isPlaying = false
-        private set
+        private set(value) {
+            field = value
+            store.playbackState.status.value = if (value) PlaybackStatus.Playing else PlaybackStatus.Paused
+        }
     var isMuted = config.playbackConfig.isMuted
         private set
-    val isAd = false
+    val isAd: Boolean
+        get() = adPlayback.isAd()
     val isLive = false
-    val isCasting = false
+    override val isCasting = false
+    override val isCastAvailable = false
+    val isPaused: Boolean
+        get() = source != null && !isPlaying
+    val isStalled = false
     val maxTimeShift = 0.0
     val timeShift = 0.0
     val buffer = BufferApi()
+    val vr = VrApi()
+    var playbackSpeed = 1f
+    var volume = 100
+    val droppedVideoFrames = 0
+    val audio: AudioTrack? = null
+    val audioQuality: AudioQuality? = null
+    val availableAudioQualities = emptyList<AudioQuality>()
+    val playbackAudioData: AudioQuality? = null
+    val videoQuality: VideoQuality? = null
+    val availableVideoQualities = emptyList<VideoQuality>()
+    val playbackVideoData: VideoQuality? = null
+    val availableSubtitles: List<SubtitleTrack>
+        get() = source?.config?.subtitleTracks ?: emptyList()
+    val subtitle: SubtitleTrack?
+        get() = source?.subtitleTrack
     val duration: Double
         get() = source?.duration ?: 0.0
 
     private val tick = object : Runnable {
         override fun run() {
+            // While an ad holds the content, its time stands still and the clock only waits.
+            if (store.isAdContent) {
+                startClock()
+                return
+            }
             advanceTime()
             emit(PlayerEvent.TimeChanged(currentTime))
             // A listener may have paused or sought meanwhile.
@@ -63,28 +132,33 @@ class Player private constructor(val config: PlayerConfig) {
     }
 
     private val loaded = Runnable {
-        source?.let { it.emit(SourceEvent.SubtitleTracksChanged(it.config.subtitleTracks)) }
+        source?.let {
+            it.loadingState = LoadingState.Loaded
+            it.emit(SourceEvent.SubtitleTracksChanged(it.config.subtitleTracks))
+        }
         if (config.playbackConfig.isAutoplayEnabled) play()
     }
 
     fun <E : Event> on(eventClass: KClass<E>, action: (E) -> Unit) {
-        listeners += eventClass.java to action
+        eventEmitter.on(eventClass, action)
     }
 
-    // Bound references such as ::onPause made at different places are equal, so they match here.
     fun <E : Event> off(eventClass: KClass<E>, action: (E) -> Unit) {
-        listeners.remove(eventClass.java to action)
+        eventEmitter.off(action)
     }
 
     fun <E : Event> on(eventClass: Class<E>, eventListener: EventListener<E>) {
-        listeners += eventClass to eventListener
+        eventEmitter.on(eventClass, eventListener)
     }
 
+    // A new playlist gets the advertising schedule afresh.
     fun load(playlistConfig: PlaylistConfig) {
         stopClock()
         isPlaying = false
         playlist = playlistConfig.sources.toList()
         startSource(playlist.firstOrNull())
+        adScheduler.clearSchedule()
+        config.advertisingConfig.schedule.forEach { scheduleAd(it) }
         handler.removeCallbacks(loaded)
         handler.post(loaded)
     }
@@ -92,6 +166,10 @@ class Player private constructor(val config: PlayerConfig) {
     fun load(source: Source) = load(PlaylistConfig(listOf(source)))
 
     fun play() {
+        if (isAd) {
+            adPlayback.play()
+            return
+        }
         if (source == null || isPlaying) return
         isPlaying = true
         emit(PlayerEvent.Play(currentTime))
@@ -104,6 +182,10 @@ class Player private constructor(val config: PlayerConfig) {
     }
 
     fun pause() {
+        if (isAd) {
+            adPlayback.pause()
+            return
+        }
         if (!isPlaying) return
         advanceTime()
         stopClock()
@@ -131,12 +213,29 @@ class Player private constructor(val config: PlayerConfig) {
     }
 
     fun scheduleAd(adItem: AdItem) {
-        adItems += adItem
+        adScheduler.scheduleAdItem(ScheduledAdItem(adItem, adErrorListener))
+    }
+
+    fun setSubtitle(trackId: String?) {
+        source?.setSubtitleTrack(trackId)
+    }
+
+    // No source lists audio tracks or qualities here, so there is nothing to select.
+    fun setAudio(trackId: String) {
+    }
+
+    fun setAudioQuality(qualityId: String) {
+    }
+
+    fun setVideoQuality(qualityId: String) {
     }
 
     fun getThumbnail(time: Double): Thumbnail? = null
 
-    fun castStop() {
+    override fun castVideo() {
+    }
+
+    override fun castStop() {
     }
 
     // Lifecycle stop: a pending start is dropped and playback pauses.
@@ -160,6 +259,7 @@ class Player private constructor(val config: PlayerConfig) {
             return
         }
         startSource(next)
+        next.loadingState = LoadingState.Loaded
         emit(PlayerEvent.PlaylistTransition())
         next.emit(SourceEvent.SubtitleTracksChanged(next.config.subtitleTracks))
         if (isPlaying) {
@@ -171,7 +271,7 @@ class Player private constructor(val config: PlayerConfig) {
 
     private fun advanceTime() {
         val now = SystemClock.uptimeMillis()
-        currentTime = (currentTime + (now - lastTick) / 1000.0).coerceAtMost(duration)
+        currentTime = (currentTime + (now - lastTick) * playbackSpeed / 1000.0).coerceAtMost(duration)
         lastTick = now
     }
 
@@ -185,12 +285,8 @@ class Player private constructor(val config: PlayerConfig) {
         handler.removeCallbacks(tick)
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun emit(event: Event) {
-        listeners.toList().filter { it.first.isInstance(event) }.forEach { (_, action) ->
-            if (action is EventListener<*>) (action as EventListener<Event>).onEvent(event)
-            else (action as (Event) -> Unit)(event)
-        }
+        eventEmitter.emit(event)
     }
 
     companion object {

@@ -1,12 +1,14 @@
 // Stand-in for the player SDK's events (com.bitmovin.player.api.event, not served by any registry):
-// the event types the app listens for or builds, each carrying only the fields the app reads. The
-// stand-in Player and Source emit them; cast and DVR events are never emitted (nothing casts and
-// nothing is live).
+// the event types the app listens for or builds, each carrying only the fields the app reads, and
+// those the ad classes emit (Info, Warning, AdScheduled) or hear from the ad player (Load). The
+// stand-in Player, its ad player and Source emit them; cast and DVR events are never emitted
+// (nothing casts and nothing is live).
 package com.bitmovin.player.api.event
 
 import com.bitmovin.player.api.advertising.Ad
 import com.bitmovin.player.api.advertising.AdBreak
 import com.bitmovin.player.api.deficiency.ErrorEvent
+import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 
 abstract class Event
@@ -31,9 +33,13 @@ abstract class PlayerEvent : Event() {
     class AdStarted(val ad: Ad?) : PlayerEvent()
     class AdBreakFinished(val adBreak: AdBreak?) : PlayerEvent()
     class AdError(val code: Int, val message: String?) : PlayerEvent()
+    class AdScheduled(val numberOfAds: Int) : PlayerEvent()
+    class Info(val message: String) : PlayerEvent()
+    class Warning(val code: PlayerWarningCode, val message: String) : PlayerEvent()
     class Error(override val code: Int, override val message: String) : PlayerEvent(), ErrorEvent
 }
 
 abstract class SourceEvent : Event() {
+    class Load : SourceEvent()
     class SubtitleTracksChanged(val newSubtitleTracks: List<SubtitleTrack>) : SourceEvent()
 }

@@ -1,7 +1,7 @@
 // Stand-in for the player SDK's media enums (com.bitmovin.player.api.media, not served by any
-// registry): the one value of each that the app passes.
+// registry): the values that the app and the web UI bridge pass.
 package com.bitmovin.player.api.media
 
 enum class MediaFilter { Strict }
 
-enum class MediaType { Video }
+enum class MediaType { Audio, Video }

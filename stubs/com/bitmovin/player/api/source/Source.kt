@@ -1,24 +1,31 @@
 // Stand-in for the player SDK's source types (com.bitmovin.player.api.source, not served by any
 // registry). SourceConfig and SourceOptions are plain holders (startOffset in seconds from the
-// start). A Source keeps its config and the chosen subtitle track, and tells its listeners the
-// subtitle tracks of its config when the stand-in Player loads it. Nothing is fetched or decoded:
-// every source lasts PLAIN_DURATION (600 s), since the app gives no duration.
+// start), in JSON for the web UI. A Source keeps its config, its loading state and the chosen
+// subtitle track, and tells its listeners the subtitle tracks of its config when the stand-in
+// Player loads it. Nothing is fetched or decoded: a source lists no audio tracks, and every source
+// lasts PLAIN_DURATION (600 s), since the app gives no duration.
 package com.bitmovin.player.api.source
 
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
+import kotlinx.serialization.Serializable
 
 enum class SourceType { Hls }
 
 enum class TimelineReferencePoint { Start }
 
+enum class LoadingState { Unloaded, Loaded }
+
+@Serializable
 class SourceOptions(
     val startOffset: Double = 0.0,
     val startOffsetReference: TimelineReferencePoint = TimelineReferencePoint.Start,
 )
 
+@Serializable
 class SourceConfig(
     val url: String,
     val type: SourceType,
@@ -39,6 +46,11 @@ class SourceConfig(
 class Source private constructor(val config: SourceConfig) {
 
     internal val duration = PLAIN_DURATION
+
+    var loadingState = LoadingState.Unloaded
+        internal set
+
+    val availableAudioTracks = emptyList<AudioTrack>()
 
     internal var subtitleTrack: SubtitleTrack? = null
 

@@ -6,6 +6,6 @@ import androidx.appcompat.widget.Toolbar
  * Lets an activity load a toolbar with a title and switch home display.
  */
 interface IToolbarActivity {
-    fun toolbarToLoadActivity(toolbar: Toolbar, title: String)
+    fun toolbarToLoadActivity(toolbar: Toolbar?, title: String?)
     fun enableHomeDisplay(value: Boolean)
 }

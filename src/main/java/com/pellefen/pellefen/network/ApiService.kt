@@ -95,7 +95,7 @@ interface ApiService {
     fun getMovieResume(
         @Header("Authorization") accessToken: String?,
         @Path("type") type: String,
-        @Path("videoId") videoId: String
+        @Path("videoId") videoId: String?
     ): Call<MovieResumeResponse>
 
     @GET("media/{videoType}/{videoId}")
@@ -171,7 +171,7 @@ interface ApiService {
     fun getSuggestEpisode(
         @Header("Authorization") accessToken: String?,
         @Path("type") type: String,
-        @Path("videoId") videoId: String
+        @Path("videoId") videoId: String?
     ): Call<SuggestEpisodeResponse>
 
     /**
@@ -223,7 +223,7 @@ interface ApiService {
     fun postMovieResume(
         @Header("Authorization") accessToken: String?,
         @Path("type") type: String,
-        @Path("videoId") videoId: String,
+        @Path("videoId") videoId: String?,
         @Body favoritesRequest: MovieResumeRequest
     ): Call<MovieResumeResponse>
 

@@ -23,11 +23,11 @@ class GeoblockInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
 
         // count only lets the first 403 be inspected; onFinish is the only place that resets it.
-        if(response.code() == 403 && count < 1) {
+        if(response.code == 403 && count < 1) {
             count++
 
             val gson = Gson()
-            val error = gson.fromJson(response.body()?.charStream(), ErrorResponse::class.java)
+            val error = gson.fromJson(response.body?.charStream(), ErrorResponse::class.java)
             Log.d("Geoblock", error.error.toString())
             if(error.error == "GEO_BLOCK") {
                 Looper.prepare()

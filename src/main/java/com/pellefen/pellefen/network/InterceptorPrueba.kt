@@ -17,7 +17,7 @@ class InterceptorPrueba : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
 
-        val prueba = response.body()?.let {body ->
+        val prueba = response.body?.let {body ->
             val gson = Gson()
             val prueba = gson.fromJson(body.charStream(), Prueba::class.java)
 

@@ -30,6 +30,7 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
+import st.suite.android.suitestinstrumentalservice.SuitestInstrumentalApplication
 import java.util.UUID
 
 class App : Application() {
@@ -128,6 +129,7 @@ class App : Application() {
         isUserLoggedIn()
         initAlgolia()
         initFirebase()
+        SuitestInstrumentalApplication.init(this)
     }
 
     /**

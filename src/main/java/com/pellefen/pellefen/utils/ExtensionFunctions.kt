@@ -100,6 +100,9 @@ fun Activity.transitionActivity(transition: String) {
     }
 }
 
+@JvmName("transitionActivityOf")
+fun transitionActivity(activity: Activity, transition: String) = activity.transitionActivity(transition)
+
 /**
  * This uses the system density. For example, 10 at density 2.75 gives 27.5 px.
  */
@@ -136,11 +139,11 @@ fun View.hideKeyboard() {
 fun Activity.showSnackBarCustom(
     view: View,
     message: String,
-    colorSnackBarBackground: Int,
-    colorSnackBarText: Int,
+    backgroundColor: Int,
+    textColor: Int,
     actionButton: Boolean = false,
     actionTextColor: Int = R.color.brand_primary_900,
-    actionText: String = ""
+    buttonText: String = ""
 ): Snackbar {
     // An action snackbar stays until it is dismissed so the user has time to press it. Otherwise
     // it hides itself.
@@ -153,9 +156,9 @@ fun Activity.showSnackBarCustom(
     params.setMargins(30, 0, 30, 30)
     snackBarView.layoutParams = params
 
-    snackbar.setBackgroundTint(ContextCompat.getColor(this, colorSnackBarBackground))
-    val snackbarTextView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
-    snackbarTextView.setTextColor(ResourcesCompat.getColor(resources, colorSnackBarText, null))
+    snackbar.setBackgroundTint(ContextCompat.getColor(this, backgroundColor))
+    val snackbarTextView = snackBarView.findViewById<TextView>(R.id.snackbar_text)!!
+    snackbarTextView.setTextColor(ResourcesCompat.getColor(resources, textColor, null))
     snackbarTextView.typeface = ResourcesCompat.getFont(applicationContext, R.font.dmsans_medium)
     snackbarTextView.isAllCaps = false
     snackbarTextView.textSize = 15F
@@ -163,23 +166,35 @@ fun Activity.showSnackBarCustom(
     snackbarTextView.maxLines = 3
     if (actionButton) {
         snackbar.setActionTextColor(ContextCompat.getColor(this, actionTextColor))
-        val sbAction = snackBarView.findViewById<TextView>(R.id.snackbar_action)
+        val sbAction = snackBarView.findViewById<TextView>(R.id.snackbar_action)!!
         sbAction.maxLines = 1
         sbAction.isAllCaps = true
         sbAction.typeface = ResourcesCompat.getFont(this, R.font.poppins_semibold)
         sbAction.textSize = 14F
-        if (actionText.isNotEmpty()) sbAction.text = actionText
-        snackbar.maxInlineActionWidth = 128
+        if (buttonText.isNotEmpty()) sbAction.text = buttonText
+        snackbar.setMaxInlineActionWidth(128)
         snackbar.setTextMaxLines(3)
         // An empty action text leaves the action button hidden.
-        snackbar.setAction(actionText) {
+        snackbar.setAction(buttonText) {
             snackbar.dismiss()
             // Only the exact text "SALIR" also closes the activity.
-            if (actionText == "SALIR") finish()
+            if (buttonText == "SALIR") finish()
         }
     }
     return snackbar
 }
+
+@JvmName("showSnackBarCustomOf")
+fun showSnackBarCustom(
+    activity: Activity,
+    view: View,
+    message: String,
+    backgroundColor: Int,
+    textColor: Int,
+    actionButton: Boolean = false,
+    actionTextColor: Int = R.color.brand_primary_900,
+    buttonText: String = ""
+) = activity.showSnackBarCustom(view, message, backgroundColor, textColor, actionButton, actionTextColor, buttonText)
 
 fun Activity.showSnackBarPlayer(
     view: View,
@@ -196,7 +211,7 @@ fun Activity.showSnackBarPlayer(
     params.setMargins(30, 5, 30, 20)
     snackBarView.layoutParams = params
     snackBar.setBackgroundTint(ContextCompat.getColor(this, colorSnackBarBackground))
-    val snackbarTextView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
+    val snackbarTextView = snackBarView.findViewById<TextView>(R.id.snackbar_text)!!
     snackbarTextView.setTextColor(ResourcesCompat.getColor(resources, colorSnackBarText, null))
     snackbarTextView.typeface = ResourcesCompat.getFont(applicationContext, R.font.dmsans_medium)
     snackbarTextView.isAllCaps = false
@@ -205,13 +220,13 @@ fun Activity.showSnackBarPlayer(
     snackbarTextView.maxLines = 2
     if (actionButton) {
         snackBar.setActionTextColor(ContextCompat.getColor(this, actionTextColor))
-        val sbAction = snackBarView.findViewById<TextView>(R.id.snackbar_action)
+        val sbAction = snackBarView.findViewById<TextView>(R.id.snackbar_action)!!
         sbAction.maxLines = 1
         sbAction.isAllCaps = false
         sbAction.typeface = ResourcesCompat.getFont(this, R.font.poppins_semibold)
         sbAction.textSize = 14F
         if (actionText.isNotEmpty()) sbAction.text = actionText
-        snackBar.maxInlineActionWidth = 128
+        snackBar.setMaxInlineActionWidth(128)
         snackBar.setTextMaxLines(2)
         // The action text picks the flag: text containing "Completa" sets canShowNewData, any
         // other text sets sendUserToRegister. The action texts passed in by customDialog come from
@@ -231,7 +246,7 @@ fun Activity.showSnackBarPlayer(
 }
 
 typealias OnSafeClick = (View) -> Unit
-fun View.setSafeOnClickListener(onSafeClick: OnSafeClick) {
+infix fun View.setSafeOnClickListener(onSafeClick: OnSafeClick) {
     val safeClickListener = SafeClickListener { onSafeClick.invoke(it) }
     setOnClickListener(safeClickListener)
 }
@@ -278,7 +293,7 @@ fun RecyclerView.onScrollToEnd(
  * The message shown comes from the dictionary entry for the error code, then the server
  * description, then the default text. Only 401 and 422 look in the dictionary.
  */
-fun Response<*>.qualifyResponseErrorDefault(errorCode: Int, activity: Activity): ErrorApi {
+fun Response<*>.qualifyResponseErrorDefault(errorCode: Int, context: Activity): ErrorApi {
     val body = parseErrJsonResponse<Any>()
     val err = ErrorApi()
 
@@ -294,15 +309,15 @@ fun Response<*>.qualifyResponseErrorDefault(errorCode: Int, activity: Activity):
     // seteo de diccionario
     when (errorCode) {
         401, 422 -> body.error?.let { error ->
-            val dictionary = error.errorDictionary(activity)
+            val dictionary = error.errorDictionary(context)
             if (!dictionary.isNullOrBlank()) err.errorMessageDictionary = dictionary
             else
                 err.errorMessageDictionary =
-                    body.errorDescription ?: activity.resources.getString(R.string.snkDefaultApiError)
+                    body.errorDescription ?: context.resources.getString(R.string.snkDefaultApiError)
         } ?: run {
-            err.errorMessageDictionary = activity.resources.getString(R.string.snkDefaultApiError)
+            err.errorMessageDictionary = context.resources.getString(R.string.snkDefaultApiError)
         }
-        else -> err.errorMessageDictionary = activity.resources.getString(R.string.snkDefaultApiError)
+        else -> err.errorMessageDictionary = context.resources.getString(R.string.snkDefaultApiError)
     }
 
     // A 403 or any 5xx is marked for error reporting. Other codes are only shown to the user.
@@ -311,6 +326,10 @@ fun Response<*>.qualifyResponseErrorDefault(errorCode: Int, activity: Activity):
     }
     return err
 }
+
+@JvmName("qualifyResponseErrorDefaultOf")
+fun qualifyResponseErrorDefault(response: Response<*>, errorCode: Int, activity: Activity): ErrorApi =
+    response.qualifyResponseErrorDefault(errorCode, activity)
 
 /**
  * Enum valueOf needs the exact, case-sensitive constant name. An unknown name throws, and that
@@ -353,11 +372,11 @@ fun <T> Response<*>.parseErrJsonResponse(): ErrorResponse {
     }
 }
 
-fun getAge(dob: Date): Int {
+fun Date.getAge(): Int {
     val dateOfBirth = Calendar.getInstance()
     val today = Calendar.getInstance()
 
-    dateOfBirth.time = dob
+    dateOfBirth.time = this
 
     // Age counts whole years, lowered by one until today's day of the year reaches the birth day
     // of the year. Born on day 100, on day 99 the age is one less. A future date gives a negative
@@ -384,17 +403,17 @@ fun Activity.checkGooglePlayServices(): Boolean {
     return true
 }
 
-fun Context.isPackageInstalled(packageName: String): Boolean {
+fun isPackageInstalled(context: Context, packageName: String): Boolean {
     return try {
         // A missing package throws NameNotFoundException, and that means false.
-        packageManager.getPackageInfo(packageName,0)
+        context.packageManager.getPackageInfo(packageName,0)
         true
     } catch (e: PackageManager.NameNotFoundException){
         false
     }
 }
 
-fun FragmentActivity.registerNewDataDialog(mPresenter: MainActivityPresenter, accessToken: String?) {
+fun registerNewDataDialog(activity: FragmentActivity, mPresenter: MainActivityPresenter, accessToken: String?) = with(activity) {
     val binding = DialogNewDataRegisterBinding.inflate(layoutInflater)
 
     val dialog = BottomSheetDialog(this, R.style.RoundedCornersDialog)
@@ -580,20 +599,21 @@ fun isCastApiAvailable(context: Context): Boolean {
 }
 
 fun TextView.containedStyle(
-    labelstext: Labelstext,
-    colorText: ColorIdResource,
+    textStyle: Labelstext,
+    textColor: ColorIdResource,
     opacityPercentage: Float = 1.0f,
-    font: Int = labelstext.font
+    typeface: Int = textStyle.font,
+    fontResource: Int = typeface
 ) {
     // getDimension already returns pixels, so the size is set in PX to avoid scaling it twice.
-    setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(labelstext.sizeText))
-    typeface = ResourcesCompat.getFont(context, font)
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(textStyle.sizeText))
+    this.typeface = ResourcesCompat.getFont(context, fontResource)
     // texto
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        setTextColor(context.resources.getColorStateList(colorText.color, null))
+        setTextColor(context.resources.getColorStateList(textColor.color, null))
     } else {
         @Suppress("DEPRECATION")
-        setTextColor(context.resources.getColorStateList(colorText.color))
+        setTextColor(context.resources.getColorStateList(textColor.color))
     }
     alpha = opacityPercentage
 }
@@ -668,8 +688,11 @@ fun Activity.needLoginRegDialog(
     }
 }
 
+fun needLoginRegDialog(activity: Activity, title: String, subtitle: String, login: () -> Unit, register: () -> Unit) =
+    activity.needLoginRegDialog(title, subtitle, login, register)
+
 fun Activity.deleteDialog(
-    delete: () -> Unit,
+    actionDelete: () -> Unit,
     cancelable: Boolean = false
 ) {
     val binding = DialogDeleteAccountBinding.inflate(layoutInflater)
@@ -684,7 +707,7 @@ fun Activity.deleteDialog(
     binding.btnDeleteAccount.setOnClickListener {
         // The dialog closes before delete runs, and cancel only closes it.
         dialog.dismiss()
-        delete()
+        actionDelete()
     }
 
     binding.btnCancel.setOnClickListener {
@@ -693,10 +716,11 @@ fun Activity.deleteDialog(
 }
 
 
-fun Activity.ticketDialog(
-    positive: () -> Unit,
-    negative: () -> Unit
-) {
+fun ticketDialog(
+    activity: Activity,
+    yes: () -> Unit,
+    no: () -> Unit
+) = with(activity) {
     val binding = DialogTicketTvodBinding.inflate(layoutInflater)
     val dialog = AlertDialog.Builder(this)
         .setView(binding.root)
@@ -708,7 +732,7 @@ fun Activity.ticketDialog(
 
     binding.positive.setOnClickListener {
         dialog.dismiss()
-        positive()
+        yes()
     }
 
     // The negative button finishes the activity.

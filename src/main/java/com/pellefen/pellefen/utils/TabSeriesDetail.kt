@@ -1,7 +1,7 @@
 package com.pellefen.pellefen.utils
 
 import com.pellefen.pellefen.R
-import com.pellefen.pellefen.ui.getContext
+import com.pellefen.pellefen.ui.context
 import java.util.Objects
 
 /**
@@ -9,6 +9,6 @@ import java.util.Objects
  * not picked up.
  */
 enum class TabSeriesDetail(val tabTitleName: String, val tabTag: String) {
-    EPISODES(Objects.requireNonNull(getContext().getString(R.string.tabDetailEpisodes)),"tabEpisodes"),
-    DETAILS(Objects.requireNonNull(getContext().getString(R.string.tabDetailDetail)),"tabDetails")
+    EPISODES(Objects.requireNonNull(context.getString(R.string.tabDetailEpisodes)),"tabEpisodes"),
+    DETAILS(Objects.requireNonNull(context.getString(R.string.tabDetailDetail)),"tabDetails")
 }

@@ -79,8 +79,7 @@ class UpdateManager(private val activity: Activity, private val view : View) {
         if(requestCode == updateInmediateRC && resultCode != Activity.RESULT_OK){
             activity.showSnackBarCustom(view, "Actualización cancelada", R.color.danger_400, R.color.brand_primary_800)
 
-            customDialog(
-                activity,
+            activity.customDialog(
                 activity.getString(R.string.update_cancelled),
                 activity.getString(R.string.update_cancelled_message),
                 "Actualizar",

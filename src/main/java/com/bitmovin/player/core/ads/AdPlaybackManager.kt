@@ -55,7 +55,7 @@ internal class AdPlaybackManager(
      */
     init {
         scope.launch {
-            store.online.producer.state().collect {
+            store.playerState.castState.collect {
                 when (it) {
                     CastState.Connecting, CastState.Connected -> {
                         discardAdOnCastSession()
@@ -167,7 +167,7 @@ internal class AdPlaybackManager(
 
             val adTimingInfo = AdTimingInfo(
                 id = adBreakIdentifier,
-                scheduleTime = it.scheduleTime(timeService.duration),
+                scheduleTime = it.scheduleTime(timeService.getDuration()),
                 ads = listOf(it.ad),
                 replaceContentDuration = it.adConfig.replaceContentDuration,
             )

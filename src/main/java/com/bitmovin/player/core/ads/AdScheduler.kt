@@ -6,9 +6,9 @@ import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.casting.isCasting
-import com.bitmovin.player.core.event.EventEmitter2
+import com.bitmovin.player.core.event.EventEmitter
 import com.bitmovin.player.core.playback.isPlaying
-import com.bitmovin.player.core.store.PlayerStore
+import com.bitmovin.player.core.state.PlayerStore
 import com.bitmovin.player.core.time.TimeService
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ import java.util.Collections
  */
 internal class AdScheduler(
     private val playerStore: PlayerStore,
-    private val eventEmitter: EventEmitter2,
+    private val eventEmitter: EventEmitter,
     scopeProvider: ScopeProvider,
     private val playerConfig: PlayerConfig,
     private val timeService: TimeService,
@@ -86,7 +86,7 @@ internal class AdScheduler(
         val iterator = adSchedule.iterator()
         while (iterator.hasNext()) {
             val adItem = iterator.next()
-            if (adItem.isStartDue(currentTime, contentDuration)) {
+            if (isStartDue(adItem, currentTime, contentDuration)) {
                 // Discarded items leave the schedule for good, so they will not play once casting
                 // stops.
                 adItem.removeStatusListener(adItemStatusListener)
@@ -106,7 +106,7 @@ internal class AdScheduler(
                 // This hands each item to adPlayer at most once, and later status changes cannot
                 // remove it again.
                 iterator.remove()
-                adPlayer.play(adItem)
+                adPlayer.playAdItem(adItem)
             }
         }
     }
@@ -123,7 +123,7 @@ internal class AdScheduler(
     }
 
     private fun ScheduledAdItem.isDueForPlayback(currentTime: Double, contentDuration: Double?): Boolean {
-        val isDue = this.isStartDue(currentTime, contentDuration)
+        val isDue = isStartDue(this, currentTime, contentDuration)
         // Do not wait for ad view to be available for progressive sources
         return isDue && (resolveAdSourceType(this) == AdSourceType.Progressive || this.isAdViewAvailable(adViewGroup))
     }
@@ -158,7 +158,7 @@ internal class AdScheduler(
             // This path does not play anything. It only records whether a start-due ad is waiting,
             // which hasPendingAd reports.
             val isStartDue = { item: ScheduledAdItem ->
-                item.isStartDue(playerStore.playbackState.playbackTime.value, timeService.getDuration())
+                isStartDue(item, playerStore.playbackState.playbackTime.value, timeService.getDuration())
             }
 
             adPending = adSchedule.any(isStartDue)
@@ -230,8 +230,8 @@ internal class AdScheduler(
     private fun loadDueAds(currentTime: Double, contentDuration: Double?) {
         for (scheduledAdItem in adSchedule) {
             // Items that are already loading or loaded are skipped, so each item is loaded once.
-            if (scheduledAdItem.status == AdItemStatus.NOT_LOADED &&
-                scheduledAdItem.isPreloadDue(currentTime, contentDuration)
+            if (scheduledAdItem.adItemStatus == AdItemStatus.NOT_LOADED &&
+                isPreloadDue(scheduledAdItem, currentTime, contentDuration)
             ) {
                 adLoader.load(scheduledAdItem)
             }

@@ -24,7 +24,7 @@ class AccountMenuBottomSheetInteractor(private val mIOutput: AccountMenuBottomSh
         mResults.close()
 
         // Read the login state and reset userAge after logout
-        App.isUserLoggedIn
+        App.isUserLoggedIn()
         // Reset to 0 so the signed-out user's age does not stay in memory.
         App.userAge = 0
     }

@@ -52,7 +52,7 @@ class AccountMenuBottomSheetPresenter(private val fragment: Fragment): AccountMe
                 mView?.initDataListAccount()
 
                 // Reload discovery layout to change to unlogged layout
-                App.reloadDiscovery = true
+                App.isReloadDiscovery = true
 
                 // Return the result to the target fragment
                 mRouter.returnContainerBottomSheet()

@@ -33,8 +33,8 @@ interface DiscoveryFragmentContract {
         fun slideTop()
         fun showUnwrappingValuesDefault(dataFeaturedResponse: FeaturedResponse)
         /**
-         * Receives non-null collections, while getCollectionsOutput may deliver null. The
-         * presenter must resolve a null list before calling this.
+         * Receives non-null collections, as getCollectionsOutput does: the interactor reports a
+         * null list as an error instead.
          */
         fun showUnwrappingValuesDefaultCollections(
             dataCollectionsResponse: List<Collections>,
@@ -64,7 +64,7 @@ interface DiscoveryFragmentContract {
          * The from value is handed back unchanged, so the receiver can tell which caller asked for
          * the data.
          */
-        fun getUserDataLocalOutput(userData: User?, from: String, itemFeatured: Media?)
+        fun getUserDataLocalOutput(userData: User?, from: String, itemFeatured: Media)
         fun getContinueWatchingOutput(from: String, continueWatchingResponse: ContinueWatchingResponse, favoritesListId: ArrayList<FavoritesTitles>)
         /**
          * The favourites list is passed through even on error and failure, so the screen can still
@@ -72,14 +72,14 @@ interface DiscoveryFragmentContract {
          */
         fun getContinueWatchingOutputError(errorCode: Int, response: Response<ContinueWatchingResponse>, favoritesListId: ArrayList<FavoritesTitles>)
         fun getContinueWatchingFailureError(favoritesListId: ArrayList<FavoritesTitles>)
-        fun getFavoritesOutput(favoritesListIdResponse: FavoritesResponse, accessToken: String)
+        fun getFavoritesOutput(favoritesListIdResponse: FavoritesResponse, accessToken: String?)
         fun getFavoritesOutputError(errorCode: Int, response: Response<FavoritesResponse>)
         fun getFavoritesFailureError()
-        fun postFavoritesOutput(favoritesResponse: FavoritesTitles, itemFeatured: Media?)
+        fun postFavoritesOutput(favoritesResponse: FavoritesTitles, itemFeatured: Media)
         fun postFavoritesOutputError(errorCode: Int, response: Response<FavoritesTitles>)
         fun postFavoritesFailureError()
         fun getCollectionsOutput(
-            dataCollectionsResponse: ArrayList<Collections>?,
+            dataCollectionsResponse: ArrayList<Collections>,
             continueWatchingResponse: ContinueWatchingResponse,
             favoritesListId: ArrayList<FavoritesTitles>
         )
@@ -88,12 +88,12 @@ interface DiscoveryFragmentContract {
          * The access token is passed back on every outcome, so a follow-up request can reuse it
          * without reading it again.
          */
-        fun getProfileRatingOutput(ratingListIdResponse: ProfileRatingResponse?, accessToken: String)
-        fun getProfileRatingOutputError(errorCode: Int, response: Response<ProfileRatingResponse>, accessToken: String)
-        fun getProfileRatingFailureError(accessToken: String)
+        fun getProfileRatingOutput(ratingListIdResponse: ProfileRatingResponse, accessToken: String?)
+        fun getProfileRatingOutputError(errorCode: Int, response: Response<ProfileRatingResponse>, accessToken: String?)
+        fun getProfileRatingFailureError(accessToken: String?)
         fun getTicketsOutput(response: TicketsResponse)
         fun getTicketsOutputError(errorCode: Int, response: Response<TicketsResponse>)
-        fun getFavoritesIdsDataLocalOutput(favoritesIdData: FavoritesIds)
+        fun getFavoritesIdsDataLocalOutput(favoritesIdData: FavoritesIds?)
     }
 
     interface Presenter{
@@ -105,41 +105,41 @@ interface DiscoveryFragmentContract {
         fun onClickListener(
             custom_6: String,
             option: android.view.View,
-            videoId: String,
+            videoId: String?,
             videoType: String,
-            itemFeatured: Media?
+            itemFeatured: Media
         )
-        fun onClickListenerInfoMedia(custom_6: String, option: android.view.View, itemFeatured: Media?)
+        fun onClickListenerInfoMedia(custom_6: String, option: android.view.View, itemFeatured: Media)
         fun onClickListenerFavorites(
             option: android.view.View,
-            itemFeatured: Media?
+            itemFeatured: Media
         )
-        fun reloadFeaturedFavoriteButton(mediaId: String, mediaIdFeatured: String)
+        fun reloadFeaturedFavoriteButton(mediaId: String?, mediaIdFeatured: String?)
         fun getUserDataLocal()
         fun checkFavoriteFeatured(idFeatured: String)
-        fun goToCheckout(dataMedia: String, extraCheckout: String, typeCheckout: String, episodeForCheckout: String)
+        fun goToCheckout(dataMedia: String, extraCheckout: String?, typeCheckout: String?, episodeForCheckout: String?)
         fun validateNewAccount(newAccount: Boolean)
-        fun reloadContinueWatching(mediaId: String, playDetailPressed: Boolean)
+        fun reloadContinueWatching(mediaId: String?, playDetailPressed: Boolean)
         fun updateOnClickTabDiscovery()
-        fun sendAnalyticsAddFavoriteFeatured(movieCollectionSelected: Media?)
+        fun sendAnalyticsAddFavoriteFeatured(movieCollectionSelected: Media)
         fun sendAnalytics(constantAnalytics: AnalyticsFunnel)
-        fun sendAnalyticsMoreInfoFeatured(itemFeatured: Media?)
-        fun sendAnalyticsPlayFeatured(itemFeatured: Media?)
-        fun goExplore(exploreId: String, exploreName: String, exploreType: String)
+        fun sendAnalyticsMoreInfoFeatured(itemFeatured: Media)
+        fun sendAnalyticsPlayFeatured(itemFeatured: Media)
+        fun goExplore(exploreId: String?, exploreName: String?, exploreType: String)
     }
 
     interface Interactor{
         fun getFeatured()
-        fun getUserDataLocal(from: String, itemFeatured: Media?)
-        fun getContinueWatching(from: String, accessToken: String, favoritesListId: ArrayList<FavoritesTitles>)
-        fun getFavorites(accessToken: String)
-        fun postFavorites(accessToken: String, favoritesRequest: FavoritesRequest, itemFeatured: Media?)
+        fun getUserDataLocal(from: String, itemFeatured: Media)
+        fun getContinueWatching(from: String, accessToken: String?, favoritesListId: ArrayList<FavoritesTitles>)
+        fun getFavorites(accessToken: String?)
+        fun postFavorites(accessToken: String?, favoritesRequest: FavoritesRequest, itemFeatured: Media)
         /**
          * Takes the continue-watching result and favourites list only to pass them on to
          * getCollectionsOutput, so the View gets all three together.
          */
         fun getCollections(continueWatchingResponse: ContinueWatchingResponse, favoritesListId: ArrayList<FavoritesTitles>)
-        fun getProfileRating(accessToken: String)
+        fun getProfileRating(accessToken: String?)
         fun addFavoriteIdDataLocal(titleId: String)
         fun removeFavoriteIdDataLocal(titleId: String)
         fun getFavoritesIdsDataLocal(mediaId: String)
@@ -154,9 +154,9 @@ interface DiscoveryFragmentContract {
     }
 
     interface Router{
-        fun navigateJwPlayer(custom_6: String, mediaId: String, videoType: String, itemFeatured: Media?)
-        fun navigateToCheckout(dataMedia: String, extraCheckout: String, typeCheckout: String, episodeForCheckout: String)
+        fun navigateJwPlayer(custom_6: String, mediaId: String, videoType: String, itemFeatured: Media)
+        fun navigateToCheckout(dataMedia: String, extraCheckout: String?, typeCheckout: String?, episodeForCheckout: String?)
         fun navigateSignUpMail()
-        fun navigateExplore(exploreId: String, exploreName: String, exploreType: String)
+        fun navigateExplore(exploreId: String?, exploreName: String?, exploreType: String)
     }
 }

@@ -8,9 +8,9 @@ import com.pellefen.pellefen.ui.exploreMoreActivity.ExploreMoreActivity
 import com.pellefen.pellefen.ui.payment.CheckoutActivity
 import com.pellefen.pellefen.ui.player.PlayerActivity
 import com.pellefen.pellefen.ui.signUpMail.SignUpMailActivity
-import com.pellefen.pellefen.ui.setDeepLinkId
-import com.pellefen.pellefen.ui.setDeepLinkName
-import com.pellefen.pellefen.ui.setDeepLinkType
+import com.pellefen.pellefen.ui.deepLinkId
+import com.pellefen.pellefen.ui.deepLinkName
+import com.pellefen.pellefen.ui.deepLinkType
 import com.pellefen.pellefen.utils.transitionActivity
 
 /**
@@ -51,9 +51,9 @@ class DiscoveryFragmentRouter(
     override fun  navigateExplore(exploreId:String?, exploreName:String?, exploreType:String){
         // Pending deep-link values are cleared before the activity check, so they are cleared even
         // when no screen opens.
-        setDeepLinkType(null)
-        setDeepLinkId(null)
-        setDeepLinkName(null)
+        deepLinkType = null
+        deepLinkId = null
+        deepLinkName = null
         fragment.activity?.let {activity ->
             val intent = Intent(activity, ExploreMoreActivity::class.java)
             intent.putExtra("exploreId", exploreId)

@@ -196,7 +196,7 @@ class EpisodesFragment(val movieSelected: Media) : Fragment(),
                             GlobalScope.launch {
                                 delay(300)
                                 episodeItem.id?.let { id ->
-                                    App.setReloadMediaResume(true)
+                                    App.isReloadMediaResume = true
                                     val title = movieSelected.type ?: ""
                                     // This writes the episode's entitlement into the shared
                                     // movieSelected before playback. It only takes effect if
@@ -217,7 +217,7 @@ class EpisodesFragment(val movieSelected: Media) : Fragment(),
                             GlobalScope.launch {
                                 delay(300)
                                 episodeItem.id?.let { id ->
-                                    App.setReloadMediaResume(true)
+                                    App.isReloadMediaResume = true
                                     val title = movieSelected.type ?: ""
                                     mPresenter.navigateJwPlayer("Navegacion Interna", id, title, movieSelected)
                                 }

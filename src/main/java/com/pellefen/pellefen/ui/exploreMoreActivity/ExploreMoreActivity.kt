@@ -53,7 +53,7 @@ open class ExploreMoreActivity : ToolbarActivity(), ExploreMoreContract.View {
 
         // Casting is set up only when Play services and the Cast API are both available. Otherwise
         // mCastContext stays null.
-        if(App.isGoogleServicesAvailable()){
+        if(App.isGoogleServicesAvailable){
             if(isCastApiAvailable(this)){
                 mCastContext= CastContext.getSharedInstance()
                 BitmovinCastManager.getInstance().updateContext(this@ExploreMoreActivity)

@@ -1,9 +1,9 @@
 package com.pellefen.pellefen.ui.linkDetailActivity
 
 import android.app.Activity
-import com.pellefen.pellefen.ui.setDeepLinkId
-import com.pellefen.pellefen.ui.setDeepLinkName
-import com.pellefen.pellefen.ui.setDeepLinkType
+import com.pellefen.pellefen.ui.deepLinkId
+import com.pellefen.pellefen.ui.deepLinkName
+import com.pellefen.pellefen.ui.deepLinkType
 
 /**
  * The activity must implement LinkDetailActivityContract.View, or the cast below throws.
@@ -25,16 +25,16 @@ class LinkDetailActivityPresenter(private val activity: Activity) :
      * the type is also stored as the name.
      */
     override fun navigateMovieDetailActivity(mediaId: String, parameterType: String) {
-        setDeepLinkType(parameterType)
-        setDeepLinkId(mediaId)
-        setDeepLinkName(parameterType)
+        deepLinkType = parameterType
+        deepLinkId = mediaId
+        deepLinkName = parameterType
         navigateSplash()
     }
 
     override fun navigateSeriesDetailActivity(mediaId: String, parameterType: String) {
-        setDeepLinkType(parameterType)
-        setDeepLinkId(mediaId)
-        setDeepLinkName(parameterType)
+        deepLinkType = parameterType
+        deepLinkId = mediaId
+        deepLinkName = parameterType
         navigateSplash()
     }
 
@@ -42,9 +42,9 @@ class LinkDetailActivityPresenter(private val activity: Activity) :
      * Explore links keep the parsed name, for example "Accion aventura".
      */
     override fun navigateExploreMoreActivity(exploreID: String, exploreName: String, exploreType: String) {
-        setDeepLinkType(exploreType)
-        setDeepLinkId(exploreID)
-        setDeepLinkName(exploreName)
+        deepLinkType = exploreType
+        deepLinkId = exploreID
+        deepLinkName = exploreName
         navigateSplash()
     }
 

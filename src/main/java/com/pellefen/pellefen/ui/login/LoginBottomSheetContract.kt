@@ -68,9 +68,9 @@ interface LoginBottomSheetContract {
         fun saveRatingIdsDataLocal(ratingTitles: List<TitlesRating>)
         fun initToolbox()
         /**
-         * userData is nullable, so implementations must accept null.
+         * userData is non-null, so implementations need no null check.
          */
-        fun saveUserDataLocal(userData: User?)
+        fun saveUserDataLocal(userData: User)
         fun getUserDataFromFacebook(callbackManager: CallbackManager)
         fun getUserDataFromGoogle(completedTask: Task<GoogleSignInAccount>)
         fun postLoginGoogleAccessToken(loginAccessTokenRequest: LoginAccessTokenGoogleRequest)
@@ -124,10 +124,10 @@ interface LoginBottomSheetContract {
          */
         fun getUserDataFromGoogleError()
         fun getUserDataFromGoogleErrorSha1()
-        fun getUserDataFromGoogleOutput(account: GoogleSignInAccount)
+        fun getUserDataFromGoogleOutput(account: GoogleSignInAccount?)
         fun getUserDataFromFacebookError()
         fun getUserDataFromFacebookCancel()
-        fun getUserDataFromFacebookOutput(loginResult: LoginResult)
+        fun getUserDataFromFacebookOutput(loginResult: LoginResult?)
 
     }
 }

@@ -20,6 +20,7 @@ import com.pellefen.pellefen.network.request.ToolboxTokenRequest
 import com.pellefen.pellefen.network.response.AccessTokenResponse
 import com.pellefen.pellefen.network.response.FavoritesResponse
 import com.pellefen.pellefen.network.response.FavoritesTitles
+import com.pellefen.pellefen.network.response.IDPSource
 import com.pellefen.pellefen.network.response.ProfileRatingResponse
 import com.pellefen.pellefen.network.response.ProfileResponse
 import com.pellefen.pellefen.network.response.TitlesRating
@@ -53,7 +54,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
                 mIOutput.postLoginRRSSFailureError()
             }
 
-            override fun onResponse(call: Call<AccessTokenResponse?>, response: Response<AccessTokenResponse?>) {
+            override fun onResponse(call: Call<AccessTokenResponse?>, response: Response<AccessTokenResponse>) {
                 val code: Int = response.code()
                 val response_ = response.body()
                 // Login only counts as successful on 201; any other status, including 200, goes to
@@ -81,7 +82,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
                 mIOutput.getProfileFailureError()
             }
 
-            override fun onResponse(call: Call<ProfileResponse?>, response: Response<ProfileResponse?>) {
+            override fun onResponse(call: Call<ProfileResponse?>, response: Response<ProfileResponse>) {
                 val response_ = response.body()
                 val code: Int = response.code()
                 if (code == 200) {
@@ -120,7 +121,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
         realm.close()
         // This is set only after the commit, so anything that reacts to it sees the new user
         // already stored.
-        App.reloadDiscovery = true
+        App.isReloadDiscovery = true
     }
 
     override fun getUserDataFromGoogle(completedTask: Task<GoogleSignInAccount>) {
@@ -168,7 +169,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
                 mIOutput.postLoginRRSSFailureError()
             }
 
-            override fun onResponse(call: Call<AccessTokenResponse?>, response: Response<AccessTokenResponse?>) {
+            override fun onResponse(call: Call<AccessTokenResponse?>, response: Response<AccessTokenResponse>) {
                 val code: Int = response.code()
                 val response_ = response.body()
                 if (code == 201) {
@@ -197,7 +198,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
             val tokenHelper = LoginAccessTokenIdpRequest(accessToken)
             val _helperLogin = RestClient.getInstanceAuth().postLoginAccessTokenIdp(tokenHelper, idp)
             _helperLogin.enqueue(object : Callback<AccessTokenResponse> {
-                override fun onResponse(call: Call<AccessTokenResponse?>, response: Response<AccessTokenResponse?>) {
+                override fun onResponse(call: Call<AccessTokenResponse?>, response: Response<AccessTokenResponse>) {
                     val response_ = response.body()
                     Log.e("Code response", response.code().toString())
                     if (response.code() == 201) {
@@ -227,7 +228,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
                 mIOutput.getProfileRatingFailureError(accessToken)
             }
 
-            override fun onResponse(call: Call<ProfileRatingResponse?>, response: Response<ProfileRatingResponse?>) {
+            override fun onResponse(call: Call<ProfileRatingResponse?>, response: Response<ProfileRatingResponse>) {
                 val response_ = response.body()
                 val code: Int = response.code()
                 if (code == 200) {
@@ -243,7 +244,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
         })
     }
 
-    override fun saveRatingIdsDataLocal(ratingTitles: MutableList<TitlesRating>) {
+    override fun saveRatingIdsDataLocal(ratingTitles: List<TitlesRating>) {
         val realm = Realm.getDefaultInstance()
         realm.beginTransaction()
         // This replaces all stored rating ids in one transaction. Titles with a null titleId are
@@ -272,7 +273,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
                 mIOutput.getFavoritesFailureError()
             }
 
-            override fun onResponse(call: Call<FavoritesResponse?>, response: Response<FavoritesResponse?>) {
+            override fun onResponse(call: Call<FavoritesResponse?>, response: Response<FavoritesResponse>) {
                 val response_ = response.body()
                 val code: Int = response.code()
                 if (code == 200) {
@@ -288,7 +289,7 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
         })
     }
 
-    override fun saveFavoritesIdsDataLocal(favoritesTitles: MutableList<FavoritesTitles>) {
+    override fun saveFavoritesIdsDataLocal(favoritesTitles: List<FavoritesTitles>) {
         val realm = Realm.getDefaultInstance()
         realm.beginTransaction()
         // This replaces all stored favorite ids. Null titleIds are skipped, and an empty list
@@ -313,11 +314,11 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
 
     override fun initToolbox() {
         // The IdP list comes from the toolbox host, not from the app's auth or user clients. The
-        // body is untyped here and is cast to a list only after the response arrives.
-        val _helper = RestClient.instanceToSource("https://api.tbxnet.com").getIDPList()
-        _helper.enqueue(object : Callback<Any?> {
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                val response_ = response.body() as List<IdentityProvider>?
+        // body arrives typed as the list of identity providers.
+        val _helper = RestClient.instanceToSource(RestClient.toolboxUrl).getIDPList()
+        _helper.enqueue(object : Callback<List<IDPSource>> {
+            override fun onResponse(call: Call<List<IDPSource>>, response: Response<List<IDPSource>>) {
+                val response_ = response.body()
                 val code: Int = response.code()
                 if (code == 200) {
                     if (response_ != null) {
@@ -330,16 +331,16 @@ class LoginBottomSheetInteractor(private val mIOutput: LoginBottomSheetContract.
                 }
             }
 
-            override fun onFailure(call: Call<Any?>, t: Throwable?) {
+            override fun onFailure(call: Call<List<IDPSource>>, t: Throwable?) {
                 mIOutput.getFavoritesFailureError()
             }
         })
     }
 
     override fun postCodeToken(toolboxTokenRequest: ToolboxTokenRequest, idp: String) {
-        val _helper = RestClient.instanceToSource("https://api.tbxnet.com").postCodeToken(toolboxTokenRequest)
+        val _helper = RestClient.instanceToSource(RestClient.toolboxUrl).postCodeToken(toolboxTokenRequest)
         _helper.enqueue(object : Callback<ToolboxTokenResponse> {
-            override fun onResponse(call: Call<ToolboxTokenResponse?>, response: Response<ToolboxTokenResponse?>) {
+            override fun onResponse(call: Call<ToolboxTokenResponse?>, response: Response<ToolboxTokenResponse>) {
                 val response_ = response.body()
                 Log.e("Code response", response.code().toString())
                 val code: Int = response.code()

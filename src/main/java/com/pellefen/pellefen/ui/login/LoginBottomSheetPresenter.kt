@@ -7,6 +7,7 @@ import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.Task
 import com.pellefen.pellefen.R
+import com.pellefen.pellefen.network.RestClient
 import com.pellefen.pellefen.network.request.LoginAccessTokenFacebookRequest
 import com.pellefen.pellefen.network.request.LoginAccessTokenGoogleRequest
 import com.pellefen.pellefen.network.request.ToolboxTokenRequest
@@ -82,7 +83,7 @@ class LoginBottomSheetPresenter(private val fragment: Fragment) : LoginBottomShe
     override fun showWebView(idp: Idp) {
         // This is an authorization-code request. The code returned through the web view comes back
         // in sendCode.
-        val url = "https://api.tbxnet.com/v2/auth/authorize?client_id=YOUR_CLIENT_ID" +
+        val url = "${RestClient.toolboxUrl}v2/auth/authorize?client_id=YOUR_CLIENT_ID" +
                 "&idp=${idp.shortName}" +
                 "&redirect_uri=http://streaming.example" +
                 "&country=cl" +

@@ -15,7 +15,7 @@ class LoginMailActivityRouter(private val activity: Activity): LoginMailActivity
         replyIntent.putExtra("hideBottomSheetLogin", true)
         activity.setResult(Activity.RESULT_OK,replyIntent)
         // Set before finishing so discovery reloads with the new user.
-        App.reloadDiscovery = true
+        App.isReloadDiscovery = true
         // This also removes the task, not just this activity.
         activity.finishAndRemoveTask()
     }

@@ -30,6 +30,11 @@ import com.pellefen.pellefen.utils.showSnackBarCustom
 import java.util.Calendar
 import java.util.Date
 
+/**
+ * File-private, so code in other files cannot refer to it.
+ */
+private const val MAX_HISTORIC = 5
+
 class MainActivity : AppCompatActivity(), MainActivityContract.View {
 
     private lateinit var mPresenter: MainActivityContract.Presenter
@@ -367,7 +372,7 @@ class MainActivity : AppCompatActivity(), MainActivityContract.View {
     private fun addBackStack() {
         // The stack is capped at 5. Example: [A, B, C, D, E] becomes [B, C, D, E, new], with B's
         // old tag rewritten to "first" in place.
-        if (listState.size == 5) {
+        if (listState.size == MAX_HISTORIC) {
             listState[1].oldFragmentTag = "first"
             val fragmentInQueue = listState[1]
             for (i in listState.indices) {
@@ -394,6 +399,7 @@ class MainActivity : AppCompatActivity(), MainActivityContract.View {
                 oldTag = "first"
                 App.isFavorite = false
             }
+            false -> {}
         }
         // Only one prompt runs per resume. canShowNewData wins over sendUserToRegister, which wins
         // over the periodic check. Each flag is cleared before its prompt is shown.
@@ -412,10 +418,10 @@ class MainActivity : AppCompatActivity(), MainActivityContract.View {
                     val currentDate = calendar.time
                     // When checkDate has passed, or was never stored and reads as 0, checkNewData
                     // is reset for logged-in users whose age is 0.
-                    if (currentDate.time >= sp.getLong("checkDate", 0) && App.isUserLoggedIn && App.userAge == 0) {
+                    if (currentDate.time >= sp.getLong("checkDate", 0) && App.isUserLoggedIn() && App.userAge == 0) {
                         sp.edit().putBoolean("checkNewData", false).apply()
                     }
-                    if (App.isUserLoggedIn && App.userAge == 0 && !sp.getBoolean("checkNewData", false) ) {
+                    if (App.isUserLoggedIn() && App.userAge == 0 && !sp.getBoolean("checkNewData", false) ) {
                         // The next prompt is scheduled 30 days out. Example: shown on day 0,
                         // checkDate becomes day 30, so a resume on day 10 shows nothing.
                         calendar.add(Calendar.DAY_OF_MONTH, 30)

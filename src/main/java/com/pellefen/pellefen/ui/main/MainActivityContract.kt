@@ -36,7 +36,7 @@ interface MainActivityContract {
         fun updateProfile(dataProfileResponse: ProfileResponse)
         fun sendSentryError(messageError: ErrorApi, error: SentryLevel)
         fun sendAnalytics(constantAnalytics: Analytics)
-        fun getUserToken(): String
+        fun getUserToken(): String?
         fun patchUserData(accessToken: String, age: String, gender: String)
     }
 

@@ -42,7 +42,7 @@ interface MovieDetailBottomSheetContract {
         fun hideSkeletonDetail()
         fun playAnimation()
         fun pauseAnimation()
-        fun setResumeData(titleData: UserTitleResponse)
+        fun setResumeData(titleData: UserTitleResponse?)
         fun hideSheetDialogMovieDetail()
     }
 
@@ -52,31 +52,31 @@ interface MovieDetailBottomSheetContract {
      */
     interface Presenter {
         fun showTrailer(trailer: Trailer)
-        fun showInitializeView(movieCategorySelected: Media, titleCollections: String)
+        fun showInitializeView(movieCategorySelected: Media, titleCollections: String?)
         fun getMediaById(movieCategorySelected: Media, from: String)
         fun onClickListener(option: android.view.View)
         fun onClickPay(media: Media, monetization: Monetization)
-        fun sendAnalyticsPlayDetail(movieCollectionSelected: Media?)
+        fun sendAnalyticsPlayDetail(movieCollectionSelected: Media)
         fun sendAnalyticsDetail(
             movieCollectionSelected: Media,
             fromClick: String,
             titlePosition: Int?,
-            queryText: String,
-            titleCollections: String,
-            positionCollections: String
+            queryText: String?,
+            titleCollections: String?,
+            positionCollections: String?
         )
 
-        fun sendAnalyticsAddFavoriteDetail(movieCollectionSelected: Media?)
-        fun onClickListener(custom6: String, option: android.view.View, videoId: String, videoType: String, movieCollectionSelected: Media?)
+        fun sendAnalyticsAddFavoriteDetail(movieCollectionSelected: Media)
+        fun onClickListener(custom6: String, option: android.view.View, videoId: String?, videoType: String, movieCollectionSelected: Media)
         fun onClickListener(
             option: android.view.View,
-            movieCategorySelected: Media?
+            movieCategorySelected: Media
         )
 
         fun onClickListenerDeleteContinueWatching(
             option: android.view.View,
-            videoId: String,
-            movieCategorySelected: Media?
+            videoId: String?,
+            movieCategorySelected: Media
         )
     }
 
@@ -125,10 +125,10 @@ interface MovieDetailBottomSheetContract {
         fun postRatingOutput(dataRateResponse: RatingResponse, action: String)
         fun postRatingOutputError(errorCode: Int, response: Response<RatingResponse>)
         fun postRatingFailureError()
-        fun getUserDataLocalOutput(userData: User, from: String, titleId: String)
-        fun getFavoritesIdsDataLocalOutput(favoritesIdData: FavoritesIds)
-        fun getRatingsIdsDataLocalOutput(ratingIdData: RatingsIds)
-        fun getTitleDataOutput(responseMediaDetail: UserTitleResponse)
+        fun getUserDataLocalOutput(userData: User?, from: String, titleId: String)
+        fun getFavoritesIdsDataLocalOutput(favoritesIdData: FavoritesIds?)
+        fun getRatingsIdsDataLocalOutput(ratingIdData: RatingsIds?)
+        fun getTitleDataOutput(responseMediaDetail: UserTitleResponse?)
         fun getTitleDataOutputError(responseCode: Int, response: Response<UserTitleResponse>)
         fun deleteResumeByIdOutput(dataResumeByIdResponse: ResumeByIdResponse)
         fun deleteResumeByIdOutputError(errorCode: Int, response: Response<ResumeByIdResponse>)
@@ -137,13 +137,13 @@ interface MovieDetailBottomSheetContract {
 
     interface Router {
         /**
-         * movieCategorySelected may be null; the other arguments may not.
+         * None of the arguments may be null.
          */
         fun navigateJwPlayer(
             custom_6: String,
             mediaId: String,
             videoType: String,
-            movieCategorySelected: Media?
+            movieCategorySelected: Media
         )
         fun showLogin()
         fun navigateSignUpMail()

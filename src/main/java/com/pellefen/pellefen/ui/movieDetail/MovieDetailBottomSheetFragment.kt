@@ -196,7 +196,7 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
             btnPlayMovieDetail.setSafeOnClickListener {
                 stopTrailer()
                 GlobalScope.launch {
-                    playMovieDetail(this@MovieDetailBottomSheetFragment, it)
+                    playFromClick(it)
                 }
 
             }
@@ -329,7 +329,7 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
                 btnPlayMovieDetail.setSafeOnClickListener {
                     stopTrailer()
                     GlobalScope.launch {
-                        resumePlayback(this@MovieDetailBottomSheetFragment, it)
+                        playFromResume(it)
                     }
 
                 }
@@ -474,7 +474,7 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
             try {
                 player.load(playlistConfig)
 
-                bView.btnVolume.setSafeOnClickListener(trailerVolumeListener(player, this))
+                bView.btnVolume.setSafeOnClickListener(VolumeToggleListener(player, this))
 
                 // The trailer area is hidden once playback ends.
                 player.on(PlayerEvent.PlaybackFinished::class.java, object :EventListener<PlayerEvent.PlaybackFinished>{
@@ -482,7 +482,7 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
                         bView.lyPlayer.visibility = View.GONE
                     }
                 })
-                player.on(PlayerEvent.Error::class.java, trailerErrorListener(player, this))
+                player.on(PlayerEvent.Error::class.java, PlayerErrorListener<PlayerEvent.Error>(player, this))
 
             } catch (e: Exception) {
                 Log.e("no dialog","trailer loading")
@@ -502,7 +502,7 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
             bView.btnTrailer.setSafeOnClickListener {btn->
                 stopTrailer()
                 GlobalScope.launch {
-                    trailerPlayback(this@MovieDetailBottomSheetFragment, btn, trailerId)
+                    playTrailerAfterDelay(btn, trailerId)
                 }
             }
 
@@ -718,8 +718,8 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
         with(bView) {
             containerContinueAsk.visibility = View.GONE
             viewGradientFeaturedBottom.setBackgroundResource(R.drawable.gradient_tvod_banner_detail)
-            containerOtherButtons.cardBackgroundColor =
-                    ContextCompat.getColorStateList(containerOtherButtons.context, R.color.white_8)
+            containerOtherButtons.setCardBackgroundColor(
+                    ContextCompat.getColorStateList(containerOtherButtons.context, R.color.white_8))
             collapsingToolbarSheetDetail.setContentScrimColor(
                     ContextCompat.getColor(
                             btnPlayMovieDetail.context,

@@ -178,7 +178,7 @@ class MovieDetailBottomSheetInteractor(
             realm.insertOrUpdate(newRIds)
             realm.commitTransaction()
         } else {
-            rIds?.setLiked(liked)
+            rIds?.liked = liked
             realm.commitTransaction()
         }
         realm.close()

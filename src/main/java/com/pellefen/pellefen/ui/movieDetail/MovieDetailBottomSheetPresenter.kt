@@ -450,7 +450,7 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
     override fun deleteResumeByIdOutput(dataResumeByIdResponse: ResumeByIdResponse) {
         // Flags the continue-watching data for reloading elsewhere in the app after a successful
         // delete.
-        App.reloadContinueWatching = true
+        App.isReloadContinueWatching = true
         mView.showSnackBar(context.getString(R.string.snkRemoveContinueWatching))
         mView.updateMediaDetailContinueWatching()
     }

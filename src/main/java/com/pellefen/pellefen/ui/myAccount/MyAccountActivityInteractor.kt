@@ -46,7 +46,7 @@ class MyAccountActivityInteractor(private val mIOutput: MyAccountActivityContrac
         realm.commitTransaction()
         realm.close()
 
-        App.isUserLoggedIn
+        App.isUserLoggedIn()
         App.userAge = 0
     }
 

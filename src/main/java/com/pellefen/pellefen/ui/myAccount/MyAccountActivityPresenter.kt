@@ -48,7 +48,7 @@ class MyAccountActivityPresenter (private val activity: Activity) : MyAccountAct
                 mInteractor.signOutGoogle()
                 mInteractor.signOutFacebook()
 
-                App.reloadDiscovery = true
+                App.isReloadDiscovery = true
                 mRouter.finishLogout()
             }
             R.id.btnDeleteAccount -> {

@@ -38,7 +38,7 @@ class CheckoutActivityPresenter(private val activity: Activity) :
 
         // Example: media.id 12, offer.type "Movie", offer.mediaId 34 gives
         // .../titles/12/movies/34/checkout.
-        val checkoutURL = "https://vod-portal.example/payments/titles/"+ media.id + "/" + (offer.type?.toLowerCase(Locale.ROOT))  + "s/" +offer.mediaId+ "/checkout"
+        val checkoutURL = "https://vod-portal.example/payments/titles/"+ media.id + "/" + (offer.type?.lowercase(Locale.ROOT))  + "s/" +offer.mediaId+ "/checkout"
         // The URL goes through the interactor so the stored tokens can be set as cookies before
         // the page loads.
         mInteractor.getTokensFromUser(checkoutURL)

@@ -18,13 +18,13 @@ class CheckoutActivityRouter(private val activity: Activity): CheckoutActivityCo
         // set by the presenter.
         val videoListObject = gson.toJson(title)
 
-        App.reloadDiscovery = true
+        App.isReloadDiscovery = true
 
         val intent = Intent(activity, MainActivity::class.java).apply {
             // These App flags are set before startActivity, so they are in place when MainActivity
             // starts.
-            App.ticket = true
-            App.favorite = true
+            App.isTicket = true
+            App.isFavorite = true
 
         }
         activity.startActivity(intent)
@@ -59,11 +59,11 @@ class CheckoutActivityRouter(private val activity: Activity): CheckoutActivityCo
         // This follows the start of navigateJwPlayer but does not prepare a video.
         if (isToTicket) {
 
-            App.reloadDiscovery = true
+            App.isReloadDiscovery = true
 
             val intent = Intent(activity, MainActivity::class.java).apply {
-                App.ticket = true
-                App.favorite = true
+                App.isTicket = true
+                App.isFavorite = true
 
             }
             activity.startActivity(intent)

@@ -198,7 +198,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
 
         // The Cast button is shown only when Play services and the Cast API are present and the
         // cast manager reports casting as available.
-        if (App.isGoogleServicesAvailable() && isCastApiAvailable(this)) {
+        if (App.isGoogleServicesAvailable && isCastApiAvailable(this)) {
             mCastContext = CastContext.getSharedInstance()
             BitmovinCastManager.getInstance().updateContext(this)
             if (mCastContext != null && BitmovinCastManager.getInstance().isCastAvailable) {
@@ -335,7 +335,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
                     isAutoplayEnabled = true,
                     videoFilter = MediaFilter.Strict
                 ),
-                advertisingConfig = if (mPresenter.videoType == "TRAILER") AdvertisingConfig() else adConfig,
+                advertisingConfig = if (mPresenter.getVideoType() == "TRAILER") AdvertisingConfig() else adConfig,
             )
             val playlistConfig = PlaylistConfig(
                 playlistJwPlayer,
@@ -437,7 +437,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
                     isAutoplayEnabled = true,
                     videoFilter = MediaFilter.Strict
                 ),
-                advertisingConfig = if (mPresenter.videoType == "TRAILER") AdvertisingConfig() else adConfig,
+                advertisingConfig = if (mPresenter.getVideoType() == "TRAILER") AdvertisingConfig() else adConfig,
             )
             val playlistConfig = PlaylistConfig(
                 playlistJwPlayer,
@@ -925,7 +925,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         // Resets the resume point so a later onResume does not seek into content that has been
         // closed.
         App.mLastPosition = 0.0
-        App.reloadMediaResume = true
+        App.isReloadMediaResume = true
         // Cancels the hide timer so its thread does not keep posting to views that are being torn
         // down.
         stopUiHiderTask()
@@ -1445,7 +1445,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onPauseListener(event: Paused) {
+    fun onPauseListener(event: Paused) {
         updateUi(null)
         setVisiblePlayerControls(true)
         if (isVideoStarted) {
@@ -1564,12 +1564,12 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onPlaylistTransition(event: PlaylistTransition) {
+    fun onPlaylistTransition(event: PlaylistTransition) {
         bView.bitmovinPlayerView.post {
         }
     }
 
-    private fun onErrorCallback(p0: Error) {
+    fun onErrorCallback(p0: Error) {
         mPresenter.sendAnalyticsPlayerError(
             PLAYER_ERROR,
             p0.message
@@ -1666,7 +1666,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onCompleteListener(event: PlaybackFinished) {
+    fun onCompleteListener(event: PlaybackFinished) {
         mPresenter.sendAnalytics(AnalyticsFunnel.FUNNEL_PLAY_COMPLETE)
         showButtonBack()
         hideSuggestNextEpisode()
@@ -1716,7 +1716,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         }
     }
 
-    private fun onTimeCallback(p0: TimeChanged) {
+    fun onTimeCallback(p0: TimeChanged) {
         updateUi(null)
         // isVideoStarted is set on the first tick that plays content rather than an ad. It gates
         // resume saving, the next-episode button and the progress analytics.

@@ -103,7 +103,7 @@ interface PlayerActivityContract {
         fun getMediaById(videoId: String, videoType: String, continuePlaying: Boolean = false)
         fun getTrailerByID(it: String, videoType: String, continuePlaying: Boolean = false)
         fun getUserTicket(mediaId: String, dataMediaResponse: MediaPlaylist, continuePlaying: Boolean)
-        fun activateUserTicket(id: String, dataMediaResponse: MediaPlaylist, continuePlaying: Boolean)
+        fun activateUserTicket(id: String?, dataMediaResponse: MediaPlaylist, continuePlaying: Boolean)
         fun getSourceViaJWPlayer(dataMediaResponse: MediaPlaylist, continuePlaying: Boolean, tokenMedia: String)
         fun getSourceViaBrightcove(dataMediaResponse: MediaPlaylist, continuePlaying: Boolean, tokenMedia: String)
         fun getMediaToken(dataMediaResponse: MediaPlaylist, continuePlaying: Boolean)
@@ -111,9 +111,9 @@ interface PlayerActivityContract {
          * Each overload carries its source and playlist as parameters. The matching getMovieResume
          * output, error and failure callbacks take the same pair.
          */
-        fun getMovieResume(accessToken: String, videoType: String, videoId: String, dataBCPlayerSource: BrightCoveSource, dataMediaResponse: MediaPlaylist)
-        fun getMovieResume(accessToken: String, videoType: String, videoId: String, dataJWPlayerSource: JWPlayerSource, dataMediaResponse: MediaPlaylist)
-        fun getSuggestEpisode(accessToken: String, videoType: String, videoId: String)
+        fun getMovieResume(accessToken: String?, videoType: String, videoId: String?, dataBCPlayerSource: BrightCoveSource, dataMediaResponse: MediaPlaylist)
+        fun getMovieResume(accessToken: String?, videoType: String, videoId: String?, dataJWPlayerSource: JWPlayerSource, dataMediaResponse: MediaPlaylist)
+        fun getSuggestEpisode(accessToken: String, videoType: String, videoId: String?)
         fun sendAnalyticsPlayer(constantAnalytics: AnalyticsPlayer)
         /**
          * The overload is picked by the source argument's type, BrightCoveSource or
@@ -128,7 +128,7 @@ interface PlayerActivityContract {
         fun sendSentryError(error: ErrorEvent, sentryLevel: SentryLevel)
         fun sendSentryError(error: ErrorApi, sentryLevel: SentryLevel)
         fun sendSentryError(errorMessage: String, sentryLevel: SentryLevel)
-        fun postMovieResume(accessToken: String, videoType: String, videoId: String, movieResumeRequest: MovieResumeRequest)
+        fun postMovieResume(accessToken: String?, videoType: String, videoId: String?, movieResumeRequest: MovieResumeRequest)
     }
 
     /**
@@ -166,8 +166,8 @@ interface PlayerActivityContract {
         fun getSuggestEpisodeOutput(dataSuggestEpisodeResponse: SuggestEpisodeResponse)
         fun getSuggestEpisodeOutputError(errorCode: Int, response: Response<SuggestEpisodeResponse>)
         fun getSuggestEpisodeFailureError()
-        fun getUserDataLocalOutput(from: String, userData: User, dataJWPlayerSource: BrightCoveSource, dataMediaResponse: MediaPlaylist, state: PlayerEvent, position: Double)
-        fun getUserDataLocalOutput(from: String, userData: User, dataJWPlayerSource: JWPlayerSource, dataMediaResponse: MediaPlaylist, state: PlayerEvent, position: Double)
+        fun getUserDataLocalOutput(from: String, userData: User?, dataJWPlayerSource: BrightCoveSource, dataMediaResponse: MediaPlaylist, state: PlayerEvent, position: Double)
+        fun getUserDataLocalOutput(from: String, userData: User?, dataJWPlayerSource: JWPlayerSource, dataMediaResponse: MediaPlaylist, state: PlayerEvent, position: Double)
         fun postMovieResumeOutput(dataMovieResumeResponse: MovieResumeResponse)
         fun postMovieResumeOutputError(errorCode: Int, response: Response<MovieResumeResponse>)
         fun postMovieResumeFailureError()

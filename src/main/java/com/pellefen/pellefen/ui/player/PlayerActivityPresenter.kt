@@ -81,7 +81,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
             videoEntitlement = videoMedia.entitlement
             // App.ticket is only ever set to true here, never cleared.
             if (videoEntitlement != null) {
-                App.ticket = true
+                App.isTicket = true
             }
 
 
@@ -299,7 +299,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
                             // The +18 gate applies to guests and to users under 18. askedAge is
                             // shared beyond this presenter, so once it is true, later +18 videos
                             // skip the dialog.
-                            if (!App.isUserLoggedIn || App.userAge < 18) {
+                            if (!App.isUserLoggedIn() || App.userAge < 18) {
                                 if (it.equals("+18", ignoreCase = true)) {
                                     if (!askedAge) {
                                         try {
@@ -343,7 +343,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
                 // Only users with an id store progress. reloadContinueWatching is set before the
                 // request, whatever its outcome.
                 if (userData != null && userData.id != null) {
-                    App.reloadContinueWatching = true
+                    App.isReloadContinueWatching = true
                     var idUser = ""
                     userData.token?.let { idUser = it }
 
@@ -382,7 +382,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
                 if (userData == null || userData.id == null) {
                     try {
                         videoMedia.rated?.let {
-                            if (!App.isUserLoggedIn || App.userAge < 18) {
+                            if (!App.isUserLoggedIn() || App.userAge < 18) {
                                 if (it.equals("+18", ignoreCase = true)) {
                                     if (!askedAge) {
                                         try {
@@ -419,7 +419,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
             }
             "fromPostMovieResume" -> {
                 if (userData != null && userData.id != null) {
-                    App.reloadContinueWatching = true
+                    App.isReloadContinueWatching = true
                     var idUser = ""
                     userData.token?.let { idUser = it }
 
@@ -461,7 +461,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
             // Check age video:
             videoMedia.rated?.let {
                 // When rated is null and there is no entitlement, nothing is loaded.
-                if (!App.isUserLoggedIn || App.userAge < 18) {
+                if (!App.isUserLoggedIn() || App.userAge < 18) {
                     if (it.equals("+18", ignoreCase = true)) {
                         if (!askedAge) {
                             try {
@@ -528,7 +528,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
         } else {
             // Check age video:
             videoMedia.rated?.let {
-                if (!App.isUserLoggedIn || App.userAge < 18) {
+                if (!App.isUserLoggedIn() || App.userAge < 18) {
                     if (it.equals("+18", ignoreCase = true)) {
                         if (!askedAge) {
                             try {
@@ -585,7 +585,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
     override fun getMovieResumeOutputError(errorCode: Int, response: Response<MovieResumeResponse>, dataJWPlayerSource: JWPlayerSource, dataMediaResponse: MediaPlaylist) {
 
         videoMedia.rated?.let {
-            if (!App.isUserLoggedIn || App.userAge < 18) {
+            if (!App.isUserLoggedIn() || App.userAge < 18) {
                 if (it.equals("+18", ignoreCase = true)) {
                     if (!askedAge) {
                         try {
@@ -617,7 +617,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
     override fun getMovieResumeOutputError(errorCode: Int, response: Response<MovieResumeResponse>, dataBCPlayerSource: BrightCoveSource, dataMediaResponse: MediaPlaylist) {
 
         videoMedia.rated?.let {
-            if (!App.isUserLoggedIn || App.userAge < 18) {
+            if (!App.isUserLoggedIn() || App.userAge < 18) {
                 if (it.equals("+18", ignoreCase = true)) {
                     if (!askedAge) {
                         try {
@@ -660,7 +660,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
             } else {
                 // Check age video:
                 videoMedia.rated?.let {
-                    if (!App.isUserLoggedIn || App.userAge < 18) {
+                    if (!App.isUserLoggedIn() || App.userAge < 18) {
                         if (it.equals("+18", ignoreCase = true)) {
                             if (!askedAge) {
                                 try {
@@ -696,7 +696,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
             } else {
                 // Check age video:
                 videoMedia.rated?.let {
-                    if (!App.isUserLoggedIn || App.userAge < 18) {
+                    if (!App.isUserLoggedIn() || App.userAge < 18) {
                         if (it.equals("+18", ignoreCase = true)) {
                             if (!askedAge) {
                                 try {

@@ -7,7 +7,7 @@ import com.pellefen.pellefen.network.response.Media
 import com.pellefen.pellefen.network.response.Monetization
 import com.pellefen.pellefen.ui.App
 import com.pellefen.pellefen.ui.payment.CheckoutActivity
-import com.pellefen.pellefen.ui.setSendUserToRegister
+import com.pellefen.pellefen.ui.sendUserToRegister
 import com.pellefen.pellefen.utils.transitionActivity
 
 class PlayerActivityRouter(private val activity: PlayerActivity): PlayerActivityContract.Router {
@@ -42,7 +42,7 @@ class PlayerActivityRouter(private val activity: PlayerActivity): PlayerActivity
             activity.startActivity(intent)
             activity.transitionActivity("left")
         } else {
-            setSendUserToRegister(true)
+            sendUserToRegister = true
         }
         // Runs in both branches, so a logged-out user also leaves the player.
         activity.finish()

@@ -89,7 +89,7 @@ class AdapterSearch(
                                             }
 
                                             override fun onResourceReady(
-                                                resource: Drawable,
+                                                resource: Drawable?,
                                                 model: Any,
                                                 target: Target<Drawable?>?,
                                                 dataSource: DataSource,

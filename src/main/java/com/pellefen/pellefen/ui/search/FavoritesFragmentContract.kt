@@ -69,8 +69,8 @@ interface FavoritesFragmentContract {
         fun onClickListener(option: Int)
         fun onClickListenerGetMedia(custom6: String, media: TitleTicket, position: Int)
         fun onClickListenerInfoMedia(custom6: String, itemMedia: Media, position: Int)
-        fun searchIdIntoList(mediaId: String, favoritesArrayListFull: ArrayList<Media>?)
-        fun goToPlayer(intentWatch: Intent?)
+        fun searchIdIntoList(mediaId: String, favoritesArrayListFull: ArrayList<Media>)
+        fun goToPlayer(intentWatch: Intent)
         fun showLoader()
     }
 
@@ -84,7 +84,7 @@ interface FavoritesFragmentContract {
          * mediaId and the list are passed through unchanged to getFavoritesIdsDataLocalOutput.
          * That way the output can match the id without keeping state between calls.
          */
-        fun getFavoritesIdsDataLocal(mediaId: String, favoritesArrayListFull: ArrayList<Media>?)
+        fun getFavoritesIdsDataLocal(mediaId: String, favoritesArrayListFull: ArrayList<Media>)
         fun sendAnalytics(constantAnalytics: AnalyticsFunnel)
         /**
          * The login token response is handed back with the profile in getProfileOutput, so both
@@ -112,11 +112,11 @@ interface FavoritesFragmentContract {
          * userData is nullable, so implementations must handle a null user.
          */
         fun getUserDataLocalOutput(userData: User?)
-        fun getFavoritesIdsDataLocalOutput(favoritesIdDataList: RealmResults<FavoritesIds?>, mediaId: String, favoritesArrayListFull: ArrayList<Media>?)
+        fun getFavoritesIdsDataLocalOutput(favoritesIdDataList: RealmResults<FavoritesIds>, mediaId: String, favoritesArrayListFull: ArrayList<Media>)
         fun getProfileOutput(responseProfile: ProfileResponse, responseLoginMail: AccessTokenResponse)
         fun getProfileOutputError(errorCode: Int, responseProfile: Response<ProfileResponse>)
         fun getProfileFailureError()
-        fun getUserDataFromGoogleOutput(account: GoogleSignInAccount)
+        fun getUserDataFromGoogleOutput(account: GoogleSignInAccount?)
         /**
          * The RRSS outputs have no provider parameter, so they cannot tell the Google token post
          * from the Facebook one.
@@ -124,7 +124,7 @@ interface FavoritesFragmentContract {
         fun postLoginRRSSOutputError(errorCode: Int, response: Response<AccessTokenResponse>)
         fun postLoginRRSSFailureError()
         fun postLoginRRSSOutput(responseLoginMail: AccessTokenResponse)
-        fun getUserDataFromFacebookOutput(loginResult: LoginResult)
+        fun getUserDataFromFacebookOutput(loginResult: LoginResult?)
         /**
          * These error outputs take no arguments, so no failure detail is passed on.
          */

@@ -32,7 +32,7 @@ interface SearchFragmentContract {
          */
         var searchPage: Int
         var searchPagesTotal: Int
-        var queryID: QueryID
+        var queryID: QueryID?
         fun setAdapterBrowseGenreCollection(browseGenreCollectionList: List<BrowseGenreCollectionId>, genresOriginList: List<BrowseGenreCollectionId>)
         fun hideKeyboard()
         fun queryTextChange(newText: String)
@@ -63,14 +63,14 @@ interface SearchFragmentContract {
         fun hideKeyboard()
         fun hideSearchLoader()
         fun showSearchLoader()
-        fun sendSentryError(errorMessage: String, errorCode: Int?)
+        fun sendSentryError(errorMessage: String?, errorCode: Int?)
         fun onClickListener(id: Int)
         fun scrollBottom()
         fun validateSearchResponseFound(searchArrayListFull: ArrayList<AlgoliaSearchResponse>)
         fun sendAnalyticsExploreGenre(itemBrowseGenreCollectionId: BrowseGenreCollectionId, genresList: List<BrowseGenreCollectionId>)
         fun sendAnalyticsExploreCollection(itemBrowseGenreCollectionId: BrowseGenreCollectionId)
         fun navigateExploreMore(itemBrowseGenreCollectionId: BrowseGenreCollectionId)
-        fun onClickListenerInfoMedia(custom_6: String, movieMedia: AlgoliaSearchResponse, titlePosition: Int, queryText: String, queryID: QueryID)
+        fun onClickListenerInfoMedia(custom_6: String, movieMedia: AlgoliaSearchResponse, titlePosition: Int, queryText: String, queryID: QueryID?)
         fun getUserDataFromGoogle(completedTask: Task<GoogleSignInAccount>)
         fun getUserDataFromFacebook(callbackManager: CallbackManager)
         fun onClickListenerShowLogin(userLoggedIn: Boolean)
@@ -109,7 +109,7 @@ interface SearchFragmentContract {
          * Also sent on a 200 response with no body, so errorCode can be 200.
          */
         fun getBrowseGenreCollectionOutputError(errorCode: Int, response: retrofit2.Response<BrowseGenreCollectionResponse>)
-        fun getUserDataFromGoogleOutput(account: GoogleSignInAccount)
+        fun getUserDataFromGoogleOutput(account: GoogleSignInAccount?)
         fun getUserDataFromGoogleError()
         /**
          * Shared by the Google and Facebook logins, so these callbacks cannot tell which provider
@@ -118,7 +118,7 @@ interface SearchFragmentContract {
         fun postLoginRRSSOutput(responseLoginMail: AccessTokenResponse)
         fun postLoginRRSSFailureError()
         fun postLoginRRSSOutputError(errorCode: Int, response: Response<AccessTokenResponse>)
-        fun getUserDataFromFacebookOutput(loginResult: LoginResult)
+        fun getUserDataFromFacebookOutput(loginResult: LoginResult?)
         fun getUserDataFromFacebookError()
         /**
          * The login response is passed back with the profile so its tokens stay available when the

@@ -229,6 +229,6 @@ class SearchFragmentInteractor(private val mIOutput: SearchFragmentContract.Inte
         realm.close()
         // Set only after the commit, so anything that reacts to this flag finds the new user
         // already stored.
-        App.reloadDiscovery = true
+        App.isReloadDiscovery = true
     }
 }

@@ -206,8 +206,8 @@ class SearchFragmentPresenter (private val fragment: Fragment, private val requi
 
     override fun sendAnalyticsExploreCollection(itemBrowseGenreCollectionId: BrowseGenreCollectionId) {
         itemBrowseGenreCollectionId.name?.let {
-            Analytics.SEARCH_EXPLORE_COLLECTION.setCollection(it)
-        } ?: Analytics.SEARCH_EXPLORE_COLLECTION.setCollection("")
+            Analytics.SEARCH_EXPLORE_COLLECTION.collection = it
+        } ?: run { Analytics.SEARCH_EXPLORE_COLLECTION.collection = "" }
         mInteractor.sendAnalytics(Analytics.SEARCH_EXPLORE_COLLECTION)
     }
 
@@ -226,12 +226,12 @@ class SearchFragmentPresenter (private val fragment: Fragment, private val requi
         // When the id is null or nothing matches, no position is set on the event. Positions are
         // zero-based: genres [a, b, c] with b clicked give "1".
         collectionPosition?.let {
-            Analytics.SEARCH_EXPLORE_GENRE.setCollectionPosition(it.toString())
+            Analytics.SEARCH_EXPLORE_GENRE.collectionPosition = it.toString()
         }
 
         itemBrowseGenreCollectionId.name?.let {
-            Analytics.SEARCH_EXPLORE_GENRE.setGenre(it)
-        } ?: Analytics.SEARCH_EXPLORE_GENRE.setGenre("")
+            Analytics.SEARCH_EXPLORE_GENRE.genre = it
+        } ?: run { Analytics.SEARCH_EXPLORE_GENRE.genre = "" }
         mInteractor.sendAnalytics(Analytics.SEARCH_EXPLORE_GENRE)
     }
 

@@ -21,15 +21,15 @@ import com.pellefen.pellefen.utils.setSafeOnClickListener
  * only the views its own row uses.
  */
 class ViewHolderSuggestionGenres(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val tvSuggestionTitleList : TextView = itemView.findViewById(R.id.tvSuggestionTitleList)
-    val tvTitleSuggestionGenreCollection : TextView = itemView.findViewById(R.id.tvTitleSuggestionGenreCollection)
-    val cvSuggestionGenreCollection : CardView = itemView.findViewById(R.id.cvSuggestionGenreCollection)
-    val ivSuggestionItemBackground : ImageView = itemView.findViewById(R.id.ivSuggestionItemBackground)
-    val ivOutstandingBackgroundSolid : ImageView = itemView.findViewById(R.id.ivOutstandingBackgroundSolid)
-    val ivOutstandingBackgroundGradient : ImageView = itemView.findViewById(R.id.ivOutstandingBackgroundGradient)
-    val ivOutstandingBackgroundTransparent : ImageView = itemView.findViewById(R.id.ivOutstandingBackgroundTransparent)
-    val tvTitleSuggestionGenreCollectionDefault : TextView = itemView.findViewById(R.id.tvTitleSuggestionGenreCollectionDefault)
-    val cvSuggestionGenreCollectionDefault : CardView = itemView.findViewById(R.id.cvSuggestionGenreCollectionDefault)
+    val tvSuggestionTitleList : TextView by lazy { itemView.findViewById(R.id.tvSuggestionTitleList) }
+    val tvTitleSuggestionGenreCollection : TextView by lazy { itemView.findViewById(R.id.tvTitleSuggestionGenreCollection) }
+    val cvSuggestionGenreCollection : CardView by lazy { itemView.findViewById(R.id.cvSuggestionGenreCollection) }
+    val ivSuggestionItemBackground : ImageView by lazy { itemView.findViewById(R.id.ivSuggestionItemBackground) }
+    val ivOutstandingBackgroundSolid : ImageView by lazy { itemView.findViewById(R.id.ivOutstandingBackgroundSolid) }
+    val ivOutstandingBackgroundGradient : ImageView by lazy { itemView.findViewById(R.id.ivOutstandingBackgroundGradient) }
+    val ivOutstandingBackgroundTransparent : ImageView by lazy { itemView.findViewById(R.id.ivOutstandingBackgroundTransparent) }
+    val tvTitleSuggestionGenreCollectionDefault : TextView by lazy { itemView.findViewById(R.id.tvTitleSuggestionGenreCollectionDefault) }
+    val cvSuggestionGenreCollectionDefault : CardView by lazy { itemView.findViewById(R.id.cvSuggestionGenreCollectionDefault) }
 
     /**
      * A null name leaves whatever text the view already holds.

@@ -10,12 +10,12 @@ import com.algolia.search.model.insights.UserToken
 import com.pellefen.pellefen.ui.App
 import kotlinx.coroutines.delay
 
-private suspend fun SerieDetailBottomSheetFragment.playAfterDelay(view: View) {
+suspend fun SerieDetailBottomSheetFragment.playAfterDelay(view: View) {
     // Waits 300 ms before acting. If the calling coroutine is cancelled during the wait, nothing
     // below runs.
     delay(300)
 
-    App.reloadMediaResume = true
+    App.isReloadMediaResume = true
 
     // When titleCollections is null, custom_6 is passed as the first argument instead.
     titleCollections?.let {
@@ -43,10 +43,10 @@ private suspend fun SerieDetailBottomSheetFragment.playAfterDelay(view: View) {
 /**
  * Same steps as playAfterDelay, except that no conversion event is sent.
  */
-private suspend fun SerieDetailBottomSheetFragment.playResumeAfterDelay(view: View) {
+suspend fun SerieDetailBottomSheetFragment.playResumeAfterDelay(view: View) {
     delay(300)
 
-    App.reloadMediaResume = true
+    App.isReloadMediaResume = true
 
     titleCollections?.let {
         mPresenter.onClickListener(it, view, episodeId, videoType, movieCollectionSelected)

@@ -3,7 +3,7 @@ package com.pellefen.pellefen.ui.serieDetail
 import android.view.View
 import kotlinx.coroutines.delay
 
-private suspend fun SerieDetailBottomSheetFragment.playTrailer(btn: View, trailerId: String) {
+suspend fun SerieDetailBottomSheetFragment.playTrailer(btn: View, trailerId: String) {
     delay(300)
     // Passes "TRAILER" as the type and trailerId where the episode id normally goes.
     titleCollections?.let {

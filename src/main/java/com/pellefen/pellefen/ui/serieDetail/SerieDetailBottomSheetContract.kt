@@ -55,30 +55,30 @@ interface SerieDetailBottomSheetContract {
         fun updateMediaDetailContinueWatching(seriesMedia: Media)
         fun setEpisodeIdPlay(episodeIdPlay: String)
         fun checkFavoriteDetail()
-        fun setResumeData(resume: UserTitleResponse)
+        fun setResumeData(resume: UserTitleResponse?)
         fun showBottomSheetShare(linkShare: String)
         fun hideSheetDialogMovieDetail()
     }
     interface Presenter {
-        fun showInitializeView(movieCategorySelected: Media, titleCollections: String)
+        fun showInitializeView(movieCategorySelected: Media, titleCollections: String?)
         fun getSeasonEpisodesByIdOutput(seasonEpisodesData: ArrayList<Episodes>)
         fun getMediaById(movieCategorySelected: Media, from: String)
         /**
          * Three overloads share this name and differ only in their parameters. Changing a
          * parameter list can silently switch which overload a call site binds to.
          */
-        fun onClickListener(custom_6: String, option: android.view.View, videoId: String, videoType: String, movieCollectionSelected: Media)
+        fun onClickListener(custom_6: String, option: android.view.View, videoId: String?, videoType: String, movieCollectionSelected: Media)
         fun onClickListener(option: android.view.View)
         fun onClickListener(option: android.view.View, movieCategorySelected: Media)
         fun onClickPay(media: Media, monetization: Monetization)
         fun showTrailer(trailer: Trailer)
         /**
-         * titlePosition is nullable while the other context values are plain strings.
+         * fromClick is a plain string while the other context values are nullable.
          */
-        fun sendAnalyticsDetail(movieCollectionSelected: Media, fromClick: String, titlePosition: Int?, queryText: String, titleCollections: String, positionCollections: String)
+        fun sendAnalyticsDetail(movieCollectionSelected: Media, fromClick: String, titlePosition: Int?, queryText: String?, titleCollections: String?, positionCollections: String?)
         fun sendAnalyticsPlayDetail(movieCollectionSelected: Media)
         fun sendAnalyticsAddFavoriteDetail(movieCollectionSelected: Media)
-        fun onClickListenerDeleteContinueWatching(option: android.view.View, videoId: String, movieCategorySelected: Media)
+        fun onClickListenerDeleteContinueWatching(option: android.view.View, videoId: String?, movieCategorySelected: Media)
         fun validateInitViewPager2Tabs(movieCollectionSelected: Media, initTabs: Boolean)
     }
     interface Interactor {
@@ -132,7 +132,7 @@ interface SerieDetailBottomSheetContract {
         fun postRatingOutput(dataRateResponse: RatingResponse, action: String)
         fun postRatingOutputError(errorCode: Int, response: Response<RatingResponse>)
         fun getUserDataLocalOutput(userData: User?, from: String, titleId: String)
-        fun getTitleDataOutput(resume: UserTitleResponse)
+        fun getTitleDataOutput(resume: UserTitleResponse?)
         fun getTitleDataOutputError(responseCode: Int, response: Response<UserTitleResponse>)
         /**
          * Same signature as the Presenter method of this name, so one type can implement both.

@@ -228,7 +228,7 @@ class SerieDetailBottomSheetFragment : BottomSheetDialogFragment(), SerieDetailB
         bView.btnPlaySeriesDetail.setSafeOnClickListener {
             stopTrailer()
             GlobalScope.launch {
-                playSeriesDetail(this@SerieDetailBottomSheetFragment, it)
+                playAfterDelay(it)
             }
         }
 
@@ -487,7 +487,7 @@ class SerieDetailBottomSheetFragment : BottomSheetDialogFragment(), SerieDetailB
             bView.btnTrailer.setSafeOnClickListener {
                 stopTrailer()
                 GlobalScope.launch {
-                    playTrailer(this@SerieDetailBottomSheetFragment, it, trailerId)
+                    playTrailer(it, trailerId)
                 }
             }
 
@@ -508,7 +508,7 @@ class SerieDetailBottomSheetFragment : BottomSheetDialogFragment(), SerieDetailB
                                 Glide.with(requireActivity())
                                     .load("$it?resize.width=960&resize.height=720&resize.method=cover")
                                     .timeout(3000).centerCrop()
-                                    .listener(backdropListener(this))
+                                    .listener(PosterLoadListener(this))
                                     .into(bView.ivMovieDetailHeader)
                             } catch (e: Exception) {
                             }
@@ -648,7 +648,7 @@ class SerieDetailBottomSheetFragment : BottomSheetDialogFragment(), SerieDetailB
             bView.btnPlaySeriesDetail.setSafeOnClickListener {
                 stopTrailer()
                 GlobalScope.launch {
-                    resumePlay(this@SerieDetailBottomSheetFragment, it)
+                    playResumeAfterDelay(it)
                 }
             }
         } ?: run {
@@ -924,7 +924,7 @@ class SerieDetailBottomSheetFragment : BottomSheetDialogFragment(), SerieDetailB
                 // When the trailer ends, its container is hidden.
                 player.on(PlayerEvent.PlaybackFinished::class.java, playbackFinishListener)
 
-                val playerErrorListener = playerErrorListener(player, this)
+                val playerErrorListener = TrailerErrorListener(player, this)
                 player.on(PlayerEvent.Error::class.java, playerErrorListener)
             } catch (e: Exception) {
                 Log.e("no dialog", "trailer loading")

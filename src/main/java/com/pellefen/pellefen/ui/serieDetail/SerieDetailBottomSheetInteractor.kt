@@ -232,7 +232,7 @@ class SerieDetailBottomSheetInteractor(private val mIOutput: SerieDetailBottomSh
         val mAccessToken = if (accessToken.isNotEmpty()) "Bearer $accessToken" else accessToken
         // Locale.ROOT keeps the path segment independent of the device locale. For example,
         // "VIDEO" still becomes "video" under a Turkish locale rather than taking a dotless i.
-        val call = RestClient.getInstanceUser().deleteResumeById(mAccessToken, typeVideo.toLowerCase(Locale.ROOT), videoIdLocal)
+        val call = RestClient.getInstanceUser().deleteResumeById(mAccessToken, typeVideo.lowercase(Locale.ROOT), videoIdLocal)
         call.enqueue(object : Callback<ResumeByIdResponse> {
             override fun onFailure(call: Call<ResumeByIdResponse>, t: Throwable) {
                 mIOutput.deleteResumeByIdFailureError()

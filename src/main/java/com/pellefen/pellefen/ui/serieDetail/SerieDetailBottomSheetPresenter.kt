@@ -381,7 +381,7 @@ class SerieDetailBottomSheetPresenter(private val fragment: Fragment) : SerieDet
 
     override fun getTitleDataOutputError(
         responseCode: Int,
-        response: Response<UserTitleResponse?>
+        response: Response<UserTitleResponse>
     ) {
         // The resume data is cleared even when the fragment is detached, because the call comes
         // before the isAdded check.
@@ -503,7 +503,7 @@ class SerieDetailBottomSheetPresenter(private val fragment: Fragment) : SerieDet
 
     override fun deleteResumeByIdOutput(dataResumeByIdResponse: ResumeByIdResponse) {
         // This flag tells other screens to reload their continue-watching list.
-        App.reloadContinueWatching = true
+        App.isReloadContinueWatching = true
         mView?.showSnackBar(
             context.getString(R.string.snkRemoveContinueWatching)
         )
@@ -550,7 +550,7 @@ class SerieDetailBottomSheetPresenter(private val fragment: Fragment) : SerieDet
 
     override fun getSeasonEpisodesByIdOutputError(
         errorCode: Int,
-        response: Response<SeasonEpisodesResponse?>
+        response: Response<SeasonEpisodesResponse>
     ) {
         if (fragment.isAdded) {
             val errorApi: ErrorApi =

@@ -143,9 +143,9 @@ class SignUpMailActivity : ToolbarActivity(), SignUpMailContract.View {
         aValidateInputsSingUpMail[2] = valid
         // Reapplied on every validation, valid or not, so the icon tint is the same in both
         // states.
-        itSignUpMailPassword.endIconTintList = ColorStateList.valueOf(
+        itSignUpMailPassword.setEndIconTintList(ColorStateList.valueOf(
             ContextCompat.getColor(this@SignUpMailActivity, R.color.basic_white)
-        )
+        ))
         btnSignUpMailEnter validateInputs aValidateInputsSingUpMail
     }
 

@@ -68,11 +68,11 @@ interface SignUpMailContract {
         fun getProfileRating(accessToken: String)
         fun getFavorites(accessToken: String)
         fun saveUserDataLocal(userData: User)
-        fun saveRatingIdsDataLocal(ratingTitles: List<TitlesRating>?)
-        fun saveFavoritesIdsDataLocal(favoritesTitles: List<FavoritesTitles>?)
+        fun saveRatingIdsDataLocal(ratingTitles: List<TitlesRating>)
+        fun saveFavoritesIdsDataLocal(favoritesTitles: List<FavoritesTitles>)
         fun getUserDataFromFacebook(callbackManager: CallbackManager)
         fun getUserDataFromGoogle(completedTask: Task<GoogleSignInAccount>)
-        fun sendSentryError(error: ErrorApi, sentryLevel: SentryLevel)
+        fun sendSentryError(error: ErrorApi, level: SentryLevel)
     }
 
     /**
@@ -109,9 +109,9 @@ interface SignUpMailContract {
         fun getFavoritesOutput(favoritesListIdResponse: FavoritesResponse)
         fun getFavoritesOutputError(errorCode: Int, response: Response<FavoritesResponse>)
         fun getFavoritesFailureError()
-        fun getUserDataFromFacebookOutput(loginResult: LoginResult)
+        fun getUserDataFromFacebookOutput(loginResult: LoginResult?)
         fun getUserDataFromFacebookError()
-        fun getUserDataFromGoogleOutput(account: GoogleSignInAccount)
+        fun getUserDataFromGoogleOutput(account: GoogleSignInAccount?)
         fun getUserDataFromGoogleError()
     }
 

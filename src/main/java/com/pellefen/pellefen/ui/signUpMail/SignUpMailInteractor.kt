@@ -324,7 +324,7 @@ class SignUpMailInteractor constructor(private val mIOutput: SignUpMailContract.
         realm.close()
     }
 
-    override fun sendSentryError(error: ErrorApi, sentryLevel: SentryLevel) {
-        CrashlyticsSender.sendSentryMessageApiCustom(error, sentryLevel)
+    override fun sendSentryError(error: ErrorApi, level: SentryLevel) {
+        CrashlyticsSender.sendSentryMessageApiCustom(error, level)
     }
 }

@@ -162,7 +162,7 @@ class SignUpMailPresenter(private val activity: Activity) : SignUpMailContract.P
         // A null account or id token is sent as an empty token rather than ending the flow here.
         mInteractor.postLoginGoogleAccessToken(
             LoginAccessTokenGoogleRequest(
-                tokenAccess = account?.idToken ?: ""
+                idToken = account?.idToken ?: ""
             )
         )
     }
@@ -181,7 +181,7 @@ class SignUpMailPresenter(private val activity: Activity) : SignUpMailContract.P
         mView.showLoader()
         mInteractor.postLoginFacebookAccessToken(
             LoginAccessTokenFacebookRequest(
-                tokenAccess = loginResult?.accessToken?.token ?: ""
+                accessToken = loginResult?.accessToken?.token ?: ""
             )
         )
     }
@@ -249,7 +249,7 @@ class SignUpMailPresenter(private val activity: Activity) : SignUpMailContract.P
         // those fail.
         mInteractor.saveUserDataLocal(user)
         // Without a token there is no rating/favorites sync, so the login ends here
-        user.token?.let { mInteractor.getProfileRating(token = it) } ?: run {
+        user.token?.let { mInteractor.getProfileRating(accessToken = it) } ?: run {
             mRouter.finishLogin()
             mView.hideLoader()
         }
@@ -285,7 +285,7 @@ class SignUpMailPresenter(private val activity: Activity) : SignUpMailContract.P
         ratingListIdResponse: ProfileRatingResponse,
         accessToken: String
     ) {
-        ratingListIdResponse.titles?.let { mInteractor.saveRatingIdsDataLocal(titles = it) }
+        ratingListIdResponse.titles?.let { mInteractor.saveRatingIdsDataLocal(ratingTitles = it) }
         mInteractor.getFavorites(accessToken = accessToken)
     }
 

@@ -35,7 +35,7 @@ class SplashActivityPresenter(activity: Activity): SplashActivityContract.Presen
 
     override fun getCatalogOutput(tenantId: String) {
         Log.i("Tenant ID", tenantId)
-        App.setTenantId( tenantId )
+        App.tenantId = tenantId
         mView.showInitializeView()
     }
 

@@ -261,7 +261,7 @@ class FavoritesFragmentInteractor(private val mIOutput: FavoritesFragmentContrac
 
         // This is set only after the commit and close, so code that reacts to the flag sees the
         // new user already stored.
-        App.reloadDiscovery = true
+        App.isReloadDiscovery = true
 
     }
 
@@ -279,7 +279,7 @@ class FavoritesFragmentInteractor(private val mIOutput: FavoritesFragmentContrac
 
             it.id?.let { id ->
                 val favoritesIds = FavoritesIds(
-                    mediaId = id
+                    titleId = id
                 )
 
                 favoritesListIds.add(favoritesIds)

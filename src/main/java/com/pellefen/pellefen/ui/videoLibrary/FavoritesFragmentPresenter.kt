@@ -143,7 +143,7 @@ class FavoritesFragmentPresenter(
             if (media.type == "SERIES") SerieDetailBottomSheetFragment() else MovieDetailBottomSheetFragment()
         val bundle = Bundle()
         val movieCollection = Gson().toJson(media)
-        App.setFavorite(true)
+        App.isFavorite = true
         bundle.putString("movieCollection", movieCollection)
         bundle.putString("fromClick", "fromFavoritesFragment")
         bundle.putInt("titlePosition", position)
@@ -169,9 +169,9 @@ class FavoritesFragmentPresenter(
             mView.showTabs()
             mView.showUnwrappingToolbarLogged(userData)
             mView.initializeTicketGridView()
-            mInteractor.getTicketsCatalog(userData.token)
+            mInteractor.getTicketsCatalog(userData.token ?: "")
             mView.initializeFavGridView()
-            mInteractor.getFavoritesCatalog(userData.token)
+            mInteractor.getFavoritesCatalog(userData.token ?: "")
         } else {
             mView.hideTabs()
             mView.initializeGoogleLogin()

@@ -57,7 +57,7 @@ class FavoritesFragmentRouter(private val fragment: Fragment) : FavoritesFragmen
             intent.putExtra("custom_6", intentWatch.extras!!.getString("custom_6"))
             // The stored watch intent is cleared before the player starts, so it is not used
             // again.
-            App.setIntentWatch(null)
+            App.intentWatch = null
             it.startActivity(intent)
             it.transitionActivity("")
         }
