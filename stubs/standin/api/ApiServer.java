@@ -933,7 +933,7 @@ public final class ApiServer {
         }
         if (grant.equals("refresh_token")) {
             String rt = r.str("refresh");
-            Account a = rt == null ? null : store.accounts.get(store.refresh.get(rt));
+            Account a = rt == null ? null : store.byRefreshToken(rt);
             if (a == null) throw new ApiError(401, "INVALID_GRANT", "La sesión expiró; vuelve a iniciar sesión");
             String at = store.token();
             store.access.put(at, new Store.Token(a.id, System.currentTimeMillis() + Store.ACCESS_TTL));

@@ -20,6 +20,9 @@ import standin.api.ApiServer.Req;
  */
 final class Search {
 
+    /** The index's hitsPerPage setting (Algolia's default is 20): small, so the catalogue's few matches span pages. */
+    static final int HITS_PER_PAGE = 2;
+
     private Search() {}
 
     static void register(ApiServer s) {
@@ -38,7 +41,7 @@ final class Search {
         r.body.entrySet().forEach(e -> { if (e.getValue().isJsonPrimitive()) params.putIfAbsent(e.getKey(), e.getValue().getAsString()); });
         String text = params.getOrDefault("query", "");
         int page = Math.max(0, Integer.parseInt(params.getOrDefault("page", "0")));
-        int perPage = Math.max(1, Integer.parseInt(params.getOrDefault("hitsPerPage", "20")));
+        int perPage = Math.max(1, Integer.parseInt(params.getOrDefault("hitsPerPage", String.valueOf(HITS_PER_PAGE))));
         String[] words = fold(text).trim().split("\\s+");
         JsonArray all = new JsonArray();
         for (JsonObject t : s.cat.titles.values()) {

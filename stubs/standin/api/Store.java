@@ -17,7 +17,9 @@ import java.util.Set;
 /** In-memory state, seeded with the accounts of catalogue.json. Used from the server's one dispatcher thread. */
 final class Store {
 
-    static final long ACCESS_TTL = 3600_000L, SIGN_TTL = 3600_000L;
+    /** A session's access token lasts an hour, its refresh token 30 days (-Dstandin.accessTtlMs and -Dstandin.refreshTtlMs shorten them, to try expiry). */
+    static final long ACCESS_TTL = Long.getLong("standin.accessTtlMs", 3600_000L), SIGN_TTL = 3600_000L;
+    static final long REFRESH_TTL = Long.getLong("standin.refreshTtlMs", 30L * 86400_000L);
     static final long RENT_START = 30L * 86400_000L, RENT_WINDOW = 48L * 3600_000L;
 
     static final class Account {
@@ -57,6 +59,7 @@ final class Store {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Token> access = new HashMap<>();
     final Map<String, String> refresh = new HashMap<>();
+    final Map<String, Long> refreshExpires = new HashMap<>();
     final Map<String, SignToken> signTokens = new HashMap<>();
     final Map<String, Entitlement> entitlements = new LinkedHashMap<>();
     /** Operator side: authorization codes and operator tokens, each to the operator's short name. */
@@ -124,6 +127,7 @@ final class Store {
         String at = token(), rt = token();
         access.put(at, new Token(a.id, System.currentTimeMillis() + ACCESS_TTL));
         refresh.put(rt, a.id);
+        refreshExpires.put(rt, System.currentTimeMillis() + REFRESH_TTL);
         return sessionJson(a, at, rt);
     }
 
@@ -136,6 +140,12 @@ final class Store {
         o.addProperty("new_account", a.fresh);
         a.fresh = false;
         return o;
+    }
+
+    /** The account a still-valid refresh token belongs to, or null. */
+    Account byRefreshToken(String token) {
+        Long expires = refreshExpires.get(token);
+        return expires == null || System.currentTimeMillis() >= expires ? null : accounts.get(refresh.get(token));
     }
 
     /** The account a still-valid access token belongs to, or null. */

@@ -5,7 +5,8 @@
 // play() gives Play, Playing and, first time per source, RenderFirstFrame; while playing, every
 // 250 ms the elapsed time (times playbackSpeed) is added and TimeChanged is emitted; pause() gives
 // Paused, seek() Seeked. A source ends after Source.PLAIN_DURATION (600 s): the next source of the
-// playlist follows (PlaylistTransition), and after the last one PlaybackFinished.
+// playlist follows (PlaylistTransition), and after the last one PlaybackFinished. A source whose url
+// is not http(s) cannot be fetched: once loaded it gives Error and autoplay does not start it.
 // Ads: each load schedules the advertising config's items afresh, and scheduleAd adds one, through
 // the SDK's AdScheduler (com.bitmovin.player.core.ads), which starts them when due through
 // AdPlaybackManager on the stand-in AdPlayer (10 s each). While an ad plays, isAd is true, play and
@@ -133,6 +134,10 @@ class Player private constructor(val config: PlayerConfig) : RemoteControlApi {
 
     private val loaded = Runnable {
         source?.let {
+            if (!it.config.url.startsWith("http://", true) && !it.config.url.startsWith("https://", true)) {
+                emit(PlayerEvent.Error(SOURCE_ERROR, "The source cannot be loaded: \"${it.config.url}\""))
+                return@Runnable
+            }
             it.loadingState = LoadingState.Loaded
             it.emit(SourceEvent.SubtitleTracksChanged(it.config.subtitleTracks))
         }
@@ -198,6 +203,14 @@ class Player private constructor(val config: PlayerConfig) : RemoteControlApi {
         lastTick = SystemClock.uptimeMillis()
         currentTime = time.coerceIn(0.0, duration)
         emit(PlayerEvent.Seeked())
+    }
+
+    // The SDK's own repositioning of the content (an ad replacing part of it): no Seeked, which is
+    // for the seeks the app asks for.
+    internal fun moveContent(time: Double) {
+        if (source == null) return
+        lastTick = SystemClock.uptimeMillis()
+        currentTime = time.coerceIn(0.0, duration)
     }
 
     // Time shifting applies to live streams only, and nothing is live here.
@@ -291,6 +304,7 @@ class Player private constructor(val config: PlayerConfig) : RemoteControlApi {
 
     companion object {
         private const val TICK_MS = 250L
+        private const val SOURCE_ERROR = 2000
 
         fun create(context: Context, playerConfig: PlayerConfig): Player = Player(playerConfig)
     }

@@ -5,11 +5,15 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Looper
+import android.webkit.CookieManager
+import android.webkit.WebView
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** What the job tests share: the API stand-in on localhost and the main looper driven until a condition holds. */
@@ -52,6 +56,48 @@ object TestHost {
             next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null
         }
         return next!!
+    }
+
+    /**
+     * What a WebView does when its page's form is sent (Robolectric's loads nothing): fetches the page [view] loaded
+     * with the cookies CookieManager holds for it, posts the page's form with them, and reports the page loaded and
+     * the address the reply leads to (its redirect) to the view's WebViewClient as finished pages. Returns that address.
+     */
+    fun submitForm(view: WebView): String {
+        val page = URL(shadowOf(view).lastLoadedUrl)
+        val cookie = CookieManager.getInstance().getCookie(page.toString())
+        fun open(url: URL) = (url.openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            cookie?.let { setRequestProperty("Cookie", it) }
+        }
+        val html = open(page).inputStream.reader().readText()
+        val form = open(URL(page, Regex("<form[^>]*action=\"([^\"]*)\"").find(html)!!.groupValues[1]))
+        form.requestMethod = "POST"
+        form.doOutput = true
+        form.outputStream.close()
+        val next = URL(page, form.getHeaderField("Location")).toString()
+        shadowOf(view).webViewClient.onPageFinished(view, page.toString())
+        shadowOf(view).webViewClient.onPageFinished(view, next)
+        return next
+    }
+
+    /**
+     * What a WebView does with the page it was told to load (Robolectric's loads nothing): fetches it from the
+     * stand-ins on this machine; each redirect goes to the view's WebViewClient, which may take it, and is followed
+     * otherwise. Returns the address where loading stopped.
+     */
+    fun load(view: WebView): String {
+        var url = shadowOf(view).lastLoadedUrl
+        while (URL(url).host == "localhost") {
+            val page = URL(url).openConnection() as HttpURLConnection
+            page.instanceFollowRedirects = false
+            val next = page.getHeaderField("Location")?.let { URL(URL(url), it).toString() } ?: break
+            page.disconnect()
+            @Suppress("DEPRECATION")
+            if (shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, next)) return next
+            url = next
+        }
+        return url
     }
 
     /** Starts the activity that [intent] names, as the system would. */

@@ -2,6 +2,7 @@ package com.pellefen.pellefen.network
 
 import android.content.Intent
 import android.os.CountDownTimer
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
@@ -27,13 +28,15 @@ class GeoblockInterceptor : Interceptor {
             count++
 
             val gson = Gson()
-            val error = gson.fromJson(response.body?.charStream(), ErrorResponse::class.java)
+            // A peeked copy of the body, so the caller still reads the error.
+            val error = gson.fromJson(response.peekBody(Long.MAX_VALUE).charStream(), ErrorResponse::class.java)
             Log.d("Geoblock", error.error.toString())
             if(error.error == "GEO_BLOCK") {
-                Looper.prepare()
                 val intent = Intent(App.ctx, GeoBlockActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 App.ctx?.startActivity(intent)
+                // The timer needs a looper thread: it runs on the main one.
+                Handler(Looper.getMainLooper()).post {
                 object: CountDownTimer(5000, 1000) {
                     override fun onTick(p0: Long) {
                     }
@@ -42,8 +45,8 @@ class GeoblockInterceptor : Interceptor {
                         count = 0
                     }
 
+                }.start()
                 }
-                Looper.loop()
             }
         }
 

@@ -11,6 +11,8 @@ import com.algolia.instantsearch.insights.registerInsights
 import com.algolia.instantsearch.insights.sharedInsights
 import com.algolia.instantsearch.tracker.HitsTracker
 import com.algolia.search.client.ClientSearch
+import com.algolia.search.configuration.ConfigurationSearch
+import com.algolia.search.configuration.RetryableHost
 import com.algolia.search.logging.LogLevel
 import com.algolia.search.model.APIKey
 import com.algolia.search.model.ApplicationID
@@ -23,13 +25,16 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallations
+import com.pellefen.pellefen.R
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.utils.getAge
+import io.ktor.client.engine.okhttp.OkHttp
 import io.reactivex.plugins.RxJavaPlugins
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import st.suite.android.suitestinstrumentalservice.SuitestInstrumentalApplication
 import java.util.UUID
 
@@ -179,11 +184,21 @@ class App : Application() {
             setEnabled(true)
             setLoggingEnabled(true)
         }
-        //          Algolia search client
-        clientS = ClientSearch(
+        //          Algolia search client, on the search_url setting's server
+        val searchUrl = getString(R.string.search_url).toHttpUrl()
+        clientS = ClientSearch(ConfigurationSearch(
             applicationID = ApplicationID("YOUR_ALGOLIA_APP_ID"),
-            apiKey = APIKey("YOUR_ALGOLIA_API_KEY")
-        )
+            apiKey = APIKey("YOUR_ALGOLIA_API_KEY"),
+            hosts = listOf(RetryableHost(searchUrl.host)),
+            // The client always calls https://<host>:443/1/...; the setting's scheme, port and path replace those.
+            engine = OkHttp.create {
+                addInterceptor { chain ->
+                    val url = chain.request().url
+                    chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme(searchUrl.scheme).port(searchUrl.port)
+                        .encodedPath(searchUrl.encodedPath.trimEnd('/') + url.encodedPath).build()).build())
+                }
+            }
+        ))
     }
 
     private fun initFirebase() {

@@ -77,7 +77,7 @@ class UpdateManager(private val activity: Activity, private val view : View) {
      */
     fun onResult(requestCode: Int, resultCode: Int){
         if(requestCode == updateInmediateRC && resultCode != Activity.RESULT_OK){
-            activity.showSnackBarCustom(view, "Actualización cancelada", R.color.danger_400, R.color.brand_primary_800)
+            activity.showSnackBarCustom(view, "Actualización cancelada", R.color.danger_400, R.color.brand_primary_800).show()
 
             activity.customDialog(
                 activity.getString(R.string.update_cancelled),
@@ -100,7 +100,7 @@ class UpdateManager(private val activity: Activity, private val view : View) {
             )
         }else if(requestCode == updateFlexibleRC){
             if(resultCode != Activity.RESULT_OK){
-                activity.showSnackBarCustom(view, "Actualización cancelada", R.color.danger_400, R.color.brand_primary_800)
+                activity.showSnackBarCustom(view, "Actualización cancelada", R.color.danger_400, R.color.brand_primary_800).show()
             }
             // A flexible update never blocks the app, even if declined.
             continueCall()

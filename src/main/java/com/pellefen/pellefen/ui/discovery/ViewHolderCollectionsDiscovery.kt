@@ -641,7 +641,7 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
 
         categoryArrayListFull.clear()
         // Header item that carries the collection name
-        categoryArrayListFull.add(0, Media("0", name))
+        categoryArrayListFull.add(0, Media("0", name = name))
         // Because of the header, real titles sit at adapter positions 1 and up in the TVOD pager.
         categoryArrayListFull.addAll(dataCategoryListResponse)
 

@@ -38,7 +38,7 @@ class CheckoutActivityPresenter(private val activity: Activity) :
 
         // Example: media.id 12, offer.type "Movie", offer.mediaId 34 gives
         // .../titles/12/movies/34/checkout.
-        val checkoutURL = "https://vod-portal.example/payments/titles/"+ media.id + "/" + (offer.type?.lowercase(Locale.ROOT))  + "s/" +offer.mediaId+ "/checkout"
+        val checkoutURL = activity.getString(R.string.checkout_url) + "payments/titles/"+ media.id + "/" + (offer.type?.lowercase(Locale.ROOT))  + "s/" +offer.mediaId+ "/checkout"
         // The URL goes through the interactor so the stored tokens can be set as cookies before
         // the page loads.
         mInteractor.getTokensFromUser(checkoutURL)
@@ -72,9 +72,9 @@ class CheckoutActivityPresenter(private val activity: Activity) :
 
         // The cookies are set before loadWebView, so the first checkout request already carries
         // them.
-        cookieManager.setCookie("https://vod-portal.example", "appType=mobile;")
-        cookieManager.setCookie("https://vod-portal.example", "accessToken=$token;")
-        cookieManager.setCookie("https://vod-portal.example", "refreshToken=$refreshToken")
+        cookieManager.setCookie(url, "appType=mobile;")
+        cookieManager.setCookie(url, "accessToken=$token;")
+        cookieManager.setCookie(url, "refreshToken=$refreshToken")
 
         cookieManager.setCookie("https://www.mercadopago.cl", "appType=mobile;")
 

@@ -361,7 +361,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
             setupPlayerListeners()
             bView.bitmovinPlayerView.player!!.load(playlistConfig)
             with(bView.bitmovinPlayerView) {
-                setControlsVisible(true)
+                setVisiblePlayerControls(true)
             }
             endPlayerReady = getCurrentNowMilliseconds()
             // Measures only the work done in this method, from startPlayerReady up to the load
@@ -457,7 +457,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
             setupPlayerListeners()
             bView.bitmovinPlayerView.player!!.load(playlistConfig)
             with(bView.bitmovinPlayerView) {
-                setControlsVisible(true)
+                setVisiblePlayerControls(true)
             }
             endPlayerReady = getCurrentNowMilliseconds()
             val timePlayerReady: Long = millisecondDifference(endPlayerReady, startPlayerReady)

@@ -505,9 +505,8 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
                         }
                     }
                 } else {
-                    // Logged-in users aged 18 or over start at 0.0 here; the resume time is
-                    // applied only in the branches above.
-                    mView!!.loadVideoPlayer(dataJWPlayerSource, dataMediaResponse, 0.0, videoMedia)
+                    // Logged-in users aged 18 or over skip the gate and start where they left off.
+                    mView!!.loadVideoPlayer(dataJWPlayerSource, dataMediaResponse, if (dataMovieResumeResponse.completed == false) dataMovieResumeResponse.resumeTime ?: 0.0 else 0.0, videoMedia)
                 }
             }
         }
@@ -572,7 +571,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
                         }
                     }
                 } else {
-                    mView!!.loadVideoPlayer(dataBCPlayerSource, dataMediaResponse, 0.0, videoMedia)
+                    mView!!.loadVideoPlayer(dataBCPlayerSource, dataMediaResponse, if (dataMovieResumeResponse.completed == false) dataMovieResumeResponse.resumeTime ?: 0.0 else 0.0, videoMedia)
                 }
             }
         }
@@ -927,8 +926,9 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
     }
 
     override fun backToDetails() {
-        // Only "movie" finishes the activity, which includes launches typed "other".
-        if (videoType == "movie") {
+        // Only a movie ("movie" or "MOVIE", as the detail sheets pass it) finishes the activity,
+        // which includes launches typed "other".
+        if (videoType.equals("movie", ignoreCase = true)) {
             activity.finish()
         }
     }

@@ -1032,10 +1032,11 @@ class SerieDetailBottomSheetFragment : BottomSheetDialogFragment(), SerieDetailB
         bView.playerView?.onDestroy()
 
         Intent().apply {
-            putExtra("mediaId", seriesId)
+            putExtra("mediaId", mediaId)
             putExtra("isDeleteContinueWatching", App.isReloadContinueWatching)
-            // Reports back to the target fragment with result code 0x09, carrying the series id
-            // and whether continue watching must reload.
+            // Reports back to the target fragment with result code 0x09, carrying the title id
+            // (what home's featured banner and My List compare) and whether continue watching must
+            // reload.
             targetFragment?.onActivityResult(targetRequestCode, 0x09, this)
         }
         super.onDestroy()
@@ -1045,7 +1046,8 @@ class SerieDetailBottomSheetFragment : BottomSheetDialogFragment(), SerieDetailB
     * metodos de SerieDetailBottomsheet
     * */
     override fun setEpisodeIdPlay(episodeIdPlay: String) {
-        episodeId = episodeIdPlay
+        // The resume's episode wins, whichever reply (resume or the first season's episodes) comes last.
+        episodeId = resumeMediaSelected?.episodeId ?: episodeIdPlay
     }
 
 }

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.inputmethodservice.InputMethodService;
 import android.view.inputmethod.InputConnection;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -43,7 +45,8 @@ public class AdbIME extends InputMethodService {
         if (adbReceiver == null) {
             IntentFilter filter = new IntentFilter(IME_MESSAGE);
             adbReceiver = new AdbReceiver();
-            registerReceiver(adbReceiver, filter);
+            // Exported: the broadcast comes from adb's shell (apps targeting API 34 must say so).
+            ContextCompat.registerReceiver(this, adbReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
 
             Log.debug(TAG + " AdbReceiver registered");
         }

@@ -29,7 +29,8 @@ public class BasicResponse {
         @SerializedName("internalError") INTERNAL_ERROR,
         @SerializedName("lineTypeNotSupported") LINE_TYPE_NOT_SUPPORTED,
         @SerializedName("appOnBackground") APP_ON_BACKGROUND,
-        @SerializedName("invalidAppState") INVALID_APP_STATE
+        @SerializedName("invalidAppState") INVALID_APP_STATE,
+        @SerializedName("invalidInput") INVALID_INPUT
     }
 
     /**

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 public class TestQueryResponse extends BasicResponse
 {
     public String  lineId;
-    public ErrorType errorType;
     public Message message;
 
     /**
@@ -20,11 +19,6 @@ public class TestQueryResponse extends BasicResponse
         message.code = Message.Code.LINE_TYPE_NOT_SUPPORTED;
         // Assigned after super(), so this value replaces whatever the base constructor set.
         result = BasicResponse.Result.FATAL;
-    }
-
-    public enum ErrorType
-    {
-        @SerializedName("invalidInput") INVALID_INPUT
     }
 
     public static class Message
