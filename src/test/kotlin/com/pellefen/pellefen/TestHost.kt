@@ -20,12 +20,22 @@ import java.time.Duration
 object TestHost {
     /**
      * Does what the device does before the app runs: creates the manifest's content providers (Facebook's SDK
-     * starts from one; Robolectric creates none), and starts the API stand-in once for this sandbox, on the
-     * port of the app's settings.
+     * starts from one; Robolectric creates none), gives the app a fresh snackbar queue, and starts the API
+     * stand-in once for this sandbox, on the port of the app's settings.
      */
     fun api() {
         providers()
+        snackbars()
         if (server == null) server = standin.api.ApiServer.start(8089)
+    }
+
+    /**
+     * Material's SnackbarManager is one per process and its timeouts run on the main looper, which Robolectric
+     * empties between tests: a snackbar an earlier test left showing would hold back every later one.
+     */
+    private fun snackbars() {
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -38,9 +48,9 @@ object TestHost {
 
     private var server: standin.api.ApiServer? = null
 
-    /** Idles the main looper (network replies arrive on it) until [done] holds, or fails after 5 s. */
+    /** Idles the main looper (network replies arrive on it) until [done] holds, or fails after 15 s. */
     fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.EditText
+import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.pellefen.pellefen.R
@@ -94,6 +95,24 @@ class LoginTest {
         val login = shadowOf(main).nextStartedActivityForResult.intent
         answer(main, login, Activity.RESULT_OK, SignInAnswers.facebook(login, "facebook-luis"))
         signedIn("Facebook")
+    }
+
+    /** J37/J38's failures: Google's status 10 has its own message, a cancelled Google sign-in the generic one, a cancelled Facebook login none; nobody is signed in. */
+    @Test
+    fun socialSignInFailuresKeepTheSheet() {
+        openSheet()
+        tap(find(R.id.btnLoginGoogle)!!)
+        answer(main, shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInStatus", Status(10)))
+        TestHost.until("the SHA-1 message") { shows(main.getString(R.string.snkGoogleApiErrorSha1)) }
+        tap(find(R.id.btnLoginGoogle)!!)
+        answer(main, shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        TestHost.until("the Google message") { shows(main.getString(R.string.snkGoogleApiError)) }
+        tap(find(R.id.btnLoginFacebook)!!)
+        answer(main, shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertFalse(shows(main.getString(R.string.snkFacebookApiError)))
+        assertTrue(find(R.id.btnLoginMail) != null)
+        assertNull(user())
     }
 
     /** J39: VTR's authorize page redirects with a code; code → operator token → app session → same chain. */

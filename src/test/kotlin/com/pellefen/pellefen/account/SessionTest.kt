@@ -75,10 +75,11 @@ class SessionTest {
         Accounts.currentContext()
         Accounts.signIn(Accounts.session("ana@example.com", "Password1"))
         user()!!.apply { token = "caducado"; refreshToken = "caducado" }
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val old = Robolectric.buildActivity(MainActivity::class.java).setup()
         val again = Accounts.next("home with the expired-session flag") { it.getBooleanExtra("refreshTokenExpiredMessage", false) }
         assertTrue(again.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertNull(user())
+        old.pause().stop().destroy() // the task it clears
         val main = TestHost.start<MainActivity>(again).get()
         TestHost.until("the expired-session message") { shows(main.getString(R.string.snkRefreshTokenExpired)) }
     }

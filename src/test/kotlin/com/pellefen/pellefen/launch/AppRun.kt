@@ -80,7 +80,9 @@ class AppRun {
                 "signin" -> {
                     val screen = signIn ?: error("no sign-in screen open")
                     signIn = null
-                    shadowOf(top()).receiveResult(screen, Activity.RESULT_OK, SignInAnswers.answer(screen, arg))
+                    // No account: the person backs out of the screen.
+                    if (arg.isEmpty()) shadowOf(top()).receiveResult(screen, Activity.RESULT_CANCELED, null)
+                    else shadowOf(top()).receiveResult(screen, Activity.RESULT_OK, SignInAnswers.answer(screen, arg))
                 }
                 // Sends the form of the page a web view shows (Robolectric's loads nothing), as a tap on its button would.
                 "submit" -> println("== page: " + com.pellefen.pellefen.TestHost.submitForm(find(arg) as? android.webkit.WebView ?: error("no web view '$arg'")))

@@ -237,7 +237,7 @@ class PlayerTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J34 at the credits: the overlay names the next episode and, after its 10 s countdown, opens it. */
+    /** J34 at the credits: the overlay names the next episode and, when its countdown ends, opens it. */
     @Test
     fun creditsOverlayCountsDownToTheNextEpisode() {
         ShadowChoreographer.setPaused(true) // the countdown's animation follows the clock instead of ending at once

@@ -245,7 +245,7 @@ class TitlesTest {
         TestHost.until("the favourite mark") { sheet.bView.laFavoriteSheetSeries.progress == 0.5f }
         TestHost.until("the sheet's data") { sheet.bView.tvFeaturedDiscoverySeasons.text.isNotEmpty() }
         click(sheet.bView.laFavoriteSheetSeries)
-        TestHost.until("the title removed") { !favorites().contains("2001") }
+        TestHost.until("the title removed") { !favorites().contains("2001") && !localFavorite("2001") }
         click(sheet.bView.tbIconCloseSheetDetail)
         TestHost.until("the grid without it") { !shownText(grid, "Puerto Escondido") && shownText(grid, "La ruta del cobre") }
     }
@@ -296,7 +296,7 @@ class TitlesTest {
         val sheet = open<MovieDetailBottomSheetFragment>(main, "Mareas", within = grid)
         TestHost.until("the favourite mark") { sheet.bView.laFavoriteSheetMovie.progress == 1f }
         click(sheet.bView.laFavoriteSheetMovie)
-        TestHost.until("the title removed") { favorites().isEmpty() }
+        TestHost.until("the title removed") { favorites().isEmpty() && !localFavorite("1005") }
         click(sheet.bView.tbIconCloseSheetDetail)
         TestHost.until("the empty message") { main.findViewById<View>(R.id.itemFavoriteListEmpty).isShown }
         assertTrue(grid.adapter.isEmpty)
