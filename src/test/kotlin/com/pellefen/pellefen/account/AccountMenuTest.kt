@@ -1,5 +1,6 @@
 package com.pellefen.pellefen.account
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -24,14 +25,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 
 /** J45-J49: a signed-in user's account menu, My Account, logging out, completing the profile and deleting the account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountMenuTest {
+    /** The activities a test opened, as the task holds them. */
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
     /** Home, past the complete-data prompt that a user without a birthdate gets first. */
-    private fun home(): MainActivity = Accounts.home().get().also {
+    private fun home(): MainActivity = Accounts.home().also { opened.add(it) }.get().also {
         if (App.userAge == 0) find(R.id.btnSkip)?.let { skip -> tap(skip) }
     }
 
@@ -43,7 +48,7 @@ class AccountMenuTest {
 
     private fun myAccount(main: MainActivity): MyAccountActivity {
         Accounts.touch(menu(main).getChildAt(0).findViewById(R.id.tvTitleAccountMenu))
-        return TestHost.start<MyAccountActivity>(Accounts.next(MyAccountActivity::class.java)).get()
+        return TestHost.start<MyAccountActivity>(Accounts.next(MyAccountActivity::class.java)).also { opened.add(it) }.get()
     }
 
     /** J45: a signed-in user's avatar opens the account menu: My Account and Log out. */
@@ -130,7 +135,11 @@ class AccountMenuTest {
         val account = myAccount(main)
         tap(account.findViewById(R.id.btnDeleteAccount))
         tap(find(R.id.btnDeleteAccount)!!)
-        val fresh = TestHost.start<MainActivity>(Accounts.next(MainActivity::class.java)).get()
+        val intent = Accounts.next(MainActivity::class.java)
+        // The intent clears the task: the system closes its activities (and their snack bars) before the fresh home.
+        assertTrue(intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        val fresh = TestHost.start<MainActivity>(intent).get()
         TestHost.until("the deleted-account message") { shows(fresh.getString(R.string.deleteUserMessage)) }
         assertNull(user())
         assertEquals(401, Accounts.profile(session["access_token"].asString).first)

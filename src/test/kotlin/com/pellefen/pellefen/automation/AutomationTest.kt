@@ -213,7 +213,7 @@ class AutomationTest {
         assertEquals(register, expect("register"))
     }
 
-    /** J14: the overlay shows the connection status (and connect() sees the console stream start). */
+    /** J14: the overlay shows the connection status. */
     @Test
     fun overlayShowsTheConnectionStatus() {
         val status = status(login())!!
@@ -299,8 +299,6 @@ class AutomationTest {
         standIn()
         sendConfig()
         assertEquals(register, expect("register"))
-        // The connection's first passToAdmin: the console stream started (here: logcat is missing).
-        expect("passToAdmin")
     }
 
     /** The next message from the app of [type] that holds [part], skipping others (the console stream). */

@@ -61,10 +61,13 @@ public abstract class AbstractViewCrawler<RESULT, SELF> implements ViewUtilInter
                     "//",
                     new AbsValues(),
                     null);
-            crawlViewTreeItem(latestView.view,
+            // A finished response ends the whole crawl here too, so the fragments are not visited after it.
+            if (crawlViewTreeItem(latestView.view,
                     (generateXPath ? new XPathHelper() : null),
                     null,
-                    rootNodePayload);
+                    rootNodePayload).isFinished) {
+                return;
+            }
 
             for (final View fragmentRoot : latestView.getFragments().values()) {
                 final String fragmentRootChainName =
@@ -79,10 +82,12 @@ public abstract class AbstractViewCrawler<RESULT, SELF> implements ViewUtilInter
                         new AbsValues(),
                         rootNodePayload);
                 // process one of the fragments
-                crawlViewTree(
+                if (!crawlViewTree(
                         fragmentRoot,
                         (generateXPath ? new XPathHelper() : null),
-                        fragmentResponse);
+                        fragmentResponse)) {
+                    return;
+                }
                 onNewChildEnd(fragmentItem);
                 crawlIndex++;
             }
