@@ -40,6 +40,9 @@ import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.ui.ScalingMode
 import com.bitmovin.player.api.ui.StyleConfig
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -797,3 +800,12 @@ fun Activity.customDialog(
         negative()
     }
 }
+
+/** The Google sign-in client of the login screens: an id token for the google_client_id setting, and the e-mail. */
+fun Activity.googleSignInClient(): GoogleSignInClient = GoogleSignIn.getClient(
+    this,
+    GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestIdToken(getString(R.string.google_client_id))
+        .requestEmail()
+        .build()
+)

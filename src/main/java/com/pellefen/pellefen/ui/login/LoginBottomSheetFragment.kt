@@ -14,7 +14,6 @@ import android.webkit.WebViewClient
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -22,6 +21,7 @@ import com.pellefen.pellefen.R
 import com.pellefen.pellefen.databinding.BottomSheetLoginBinding
 import com.pellefen.pellefen.network.response.Idp
 import com.pellefen.pellefen.ui.App
+import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.utils.setSafeOnClickListener
 import com.pellefen.pellefen.utils.showSnackBarCustom
 
@@ -76,11 +76,7 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), LoginBottomSheetCo
     }
 
     override fun initializeGoogleLogin() {
-        val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(getString(R.string.google_client_id))
-            .requestEmail()
-            .build()
-        App.googleSignInClient = GoogleSignIn.getClient(requireActivity(), googleSignInOptions)
+        App.googleSignInClient = requireActivity().googleSignInClient()
     }
 
     override fun initializeFacebookLogin() {

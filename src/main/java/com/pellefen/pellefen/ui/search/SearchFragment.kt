@@ -21,13 +21,13 @@ import com.algolia.search.model.search.Query
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.databinding.FragmentSearchBinding
 import com.pellefen.pellefen.network.response.AlgoliaSearchResponse
 import com.pellefen.pellefen.network.response.BrowseGenreCollectionId
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
+import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.ui.clientSearch
 import com.pellefen.pellefen.utils.hideKeyboard
 import com.pellefen.pellefen.utils.setSafeOnClickListener
@@ -236,11 +236,7 @@ class SearchFragment : Fragment(), SearchFragmentContract.View {
     }
 
     override fun initializeGoogleLogin() {
-        val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(getString(R.string.google_client_id))
-            .requestEmail()
-            .build()
-        App.googleSignInClient = GoogleSignIn.getClient(requireActivity(), googleSignInOptions)
+        App.googleSignInClient = requireActivity().googleSignInClient()
     }
 
     override fun signInGoogle() {

@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.databinding.FragmentFavoritesBinding
 import com.pellefen.pellefen.network.response.Media
 import com.pellefen.pellefen.network.response.TitleTicket
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
+import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.ui.search.FavoritesFragmentContract
 import com.pellefen.pellefen.utils.setSafeOnClickListener
 import com.pellefen.pellefen.utils.showSnackBarCustom
@@ -207,11 +207,7 @@ class FavoritesFragment : Fragment(), FavoritesFragmentContract.View {
     }
 
     override fun initializeGoogleLogin() {
-        val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(getString(R.string.google_client_id))
-            .requestEmail()
-            .build()
-        App.googleSignInClient = GoogleSignIn.getClient(requireActivity(), googleSignInOptions)
+        App.googleSignInClient = requireActivity().googleSignInClient()
     }
 
     override fun signInGoogle() {
