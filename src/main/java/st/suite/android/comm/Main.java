@@ -56,10 +56,11 @@ public class Main {
         // and are never sent over the socket.
         if ("SERVICE_GIMME_CURRENT_STATUS".equals(response.type)) {
             sendToIL(WebSocketClient.getConnectionStatus().name(), null, null);
-        } else if (webSocketClient != null) {
+        } else if (webSocketClient != null && (addToQueueIfDisconnected || webSocketClient.isOpen())) {
             webSocketClient.send(response, addToQueueIfDisconnected);
         } else {
-            // With no client the response is dropped, whatever addToQueueIfDisconnected says.
+            // With no client the response is dropped, and so is one not kept while disconnected
+            // (a console line).
             Log.warning(
                     LogHandler.FORBIDDEN_MESSAGE_PART_SEND + " Message not send, socket is null "
                             + response.type);

@@ -45,6 +45,19 @@ class AdminCommandTest {
             Automation.await("the log line") { it.contains("while on") })
     }
 
+    /** J25: a log line while the server is away is dropped, and the stream goes on once the library is back. */
+    @Test
+    fun logStreamGoesOnAfterTheServerComesBack() {
+        Automation.home()
+        Automation.away()
+        android.util.Log.w("Pellefen", "while away")
+        Thread.sleep(2000)
+        Automation.back()
+        android.util.Log.w("Pellefen", "back")
+        assertEquals("""["passToAdmin",{"data":["W/Pellefen: back"],"subtype":"WARN","type":"console"}]""",
+            Automation.await("the log line") { it.contains("back") })
+    }
+
     /** J26: info location is the class of the activity on screen. */
     @Test
     fun infoLocationIsTheActivityShown() {

@@ -74,6 +74,20 @@ internal object Automation {
 
     fun connected() = server != null
 
+    /** The stand-in goes away; the library sees its socket closed. */
+    fun away() {
+        server!!.stop()
+        TestHost.until("the socket to close") {
+            WebSocketClient.getConnectionStatus() != WebSocketClient.ConnectionStatus.SERVICE_CONNECTED
+        }
+    }
+
+    /** The stand-in comes back; the library connects and registers again by itself. */
+    fun back() {
+        server = AutomationServer.start(8092, 8093)
+        await("register") { it.startsWith("[\"register\"") }
+    }
+
     fun send(message: String) = server!!.send(message)
 
     /**
