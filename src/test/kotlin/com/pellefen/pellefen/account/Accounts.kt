@@ -38,14 +38,20 @@ internal object Accounts {
     /** The API stand-in's root (the app's toolbox_url setting). */
     val API get() = RestClient.toolboxUrl.trimEnd('/')
 
-    /** No one signed in: the local store and the prompts' flags as after a fresh install. */
-    fun guest() {
+    /** The local store without a user, favourites or ratings, as logging out leaves it. */
+    fun wipeStore() {
         val realm = Realm.getDefaultInstance()
         realm.beginTransaction()
         realm.delete(User::class.java)
         realm.delete(FavoritesIds::class.java)
         realm.delete(RatingsIds::class.java)
         realm.commitTransaction()
+        realm.close()
+    }
+
+    /** No one signed in: the local store and the prompts' flags as after a fresh install. */
+    fun guest() {
+        wipeStore()
         App.isUserLoggedIn()
         App.userAge = 0
         sendUserToRegister = false

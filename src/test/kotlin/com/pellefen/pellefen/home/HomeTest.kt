@@ -14,11 +14,10 @@ import com.google.android.play.core.review.testing.FakeReviewManager
 import com.google.android.play.core.tasks.Task
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.TestHost
+import com.pellefen.pellefen.account.Accounts
 import com.pellefen.pellefen.network.RestClient
 import com.pellefen.pellefen.network.request.LoginAccessTokenGoogleRequest
 import com.pellefen.pellefen.network.request.MovieResumeRequest
-import com.pellefen.pellefen.realm.FavoritesIds
-import com.pellefen.pellefen.realm.RatingsIds
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
 import com.pellefen.pellefen.ui.main.MainActivity
@@ -55,12 +54,12 @@ class HomeTest {
     @Before
     fun setUp() {
         TestHost.api()
-        signOut()
+        Accounts.wipeStore()
     }
 
     @After
     fun tearDown() {
-        signOut()
+        Accounts.wipeStore()
         App.isTicket = false
         App.timeToRate = 0
     }
@@ -202,16 +201,6 @@ class HomeTest {
     }
 
     private fun idle(ms: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun signOut() {
-        val realm = Realm.getDefaultInstance()
-        realm.beginTransaction()
-        realm.delete(User::class.java)
-        realm.delete(FavoritesIds::class.java)
-        realm.delete(RatingsIds::class.java)
-        realm.commitTransaction()
-        realm.close()
-    }
 
     /** A new account of its own (the stand-in creates one per Google identity), stored as the app's login stores it. */
     private fun signIn(): String {

@@ -24,8 +24,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.TestHost
-import com.pellefen.pellefen.realm.FavoritesIds
-import com.pellefen.pellefen.realm.RatingsIds
+import com.pellefen.pellefen.account.Accounts
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
 import com.pellefen.pellefen.ui.askedAge
@@ -357,12 +356,7 @@ class PlayerTest {
 
     /** No one signed in, and the app's shared player flags as after a fresh start. */
     private fun guest() {
-        val realm = Realm.getDefaultInstance()
-        realm.beginTransaction()
-        realm.delete(User::class.java)
-        realm.delete(FavoritesIds::class.java)
-        realm.delete(RatingsIds::class.java)
-        realm.commitTransaction()
+        Accounts.wipeStore()
         App.isUserLoggedIn()
         App.userAge = 0
         App.mLastPosition = 0.0

@@ -13,8 +13,7 @@ import com.bitmovin.player.PlayerView
 import com.google.gson.JsonParser
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.TestHost
-import com.pellefen.pellefen.realm.FavoritesIds
-import com.pellefen.pellefen.realm.RatingsIds
+import com.pellefen.pellefen.account.Accounts
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
 import com.pellefen.pellefen.ui.login.LoginBottomSheetFragment
@@ -69,7 +68,7 @@ class RentalsTest {
     /** J26, guest: the price sends the guest to the login sheet first; once signed in, the checkout opens. */
     @Test
     fun guestIsSentToLoginBeforeCheckout() {
-        signOut()
+        Accounts.wipeStore()
         val main = home()
         openRental(main)
         text(main, "Arrendar $2.990", R.id.btnPlayMovieDetail).performClick()
@@ -157,21 +156,12 @@ class RentalsTest {
     /** A new user, signed in as the app keeps one: a fresh account of the stand-in, its tokens stored in Realm. */
     private fun signInNewUser(): String {
         val session = post("auth/social/google", "{\"id_token\":\"rentals-${System.nanoTime()}\"}")
-        signOut()
+        Accounts.wipeStore()
         val realm = Realm.getDefaultInstance()
         realm.beginTransaction()
         realm.insertOrUpdate(User("rentals", firstName = "Nueva", token = session["access_token"], refreshToken = session["refresh_token"]))
         realm.commitTransaction()
         return session["access_token"]!!
-    }
-
-    private fun signOut() {
-        val realm = Realm.getDefaultInstance()
-        realm.beginTransaction()
-        realm.delete(User::class.java)
-        realm.delete(FavoritesIds::class.java)
-        realm.delete(RatingsIds::class.java)
-        realm.commitTransaction()
     }
 
     /** J26's way in: home, the rental's card, its price on the detail sheet; the checkout it starts. */

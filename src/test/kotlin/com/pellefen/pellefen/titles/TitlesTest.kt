@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.TestHost
+import com.pellefen.pellefen.account.Accounts
 import com.pellefen.pellefen.realm.FavoritesIds
 import com.pellefen.pellefen.realm.RatingsIds
 import com.pellefen.pellefen.realm.User
@@ -401,13 +402,7 @@ class TitlesTest {
 
     private fun wipe() {
         token = ""
-        val realm = Realm.getDefaultInstance()
-        realm.beginTransaction()
-        realm.delete(User::class.java)
-        realm.delete(FavoritesIds::class.java)
-        realm.delete(RatingsIds::class.java)
-        realm.commitTransaction()
-        realm.close()
+        Accounts.wipeStore()
     }
 
     private fun ensureFavorite(id: String, wanted: Boolean) {
