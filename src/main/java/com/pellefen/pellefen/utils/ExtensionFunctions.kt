@@ -187,18 +187,6 @@ fun Activity.showSnackBarCustom(
     return snackbar
 }
 
-@JvmName("showSnackBarCustomOf")
-fun showSnackBarCustom(
-    activity: Activity,
-    view: View,
-    message: String,
-    backgroundColor: Int,
-    textColor: Int,
-    actionButton: Boolean = false,
-    actionTextColor: Int = R.color.brand_primary_900,
-    buttonText: String = ""
-) = activity.showSnackBarCustom(view, message, backgroundColor, textColor, actionButton, actionTextColor, buttonText)
-
 fun Activity.showSnackBarPlayer(
     view: View,
     message: String,

@@ -365,7 +365,7 @@ class MainActivity : AppCompatActivity(), MainActivityContract.View {
 
     override fun showSnackBar(message: String) {
         showSnackBarCustom(
-            this, bView.snackLevel, message, R.color.danger_400, R.color.brand_primary_800
+            bView.snackLevel, message, R.color.danger_400, R.color.brand_primary_800
         ).show()
     }
 

@@ -641,7 +641,6 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
 
     override fun sendErrorMessage(messageError: ErrorApi) {
         showSnackBarCustom(
-            this,
             this.window.decorView,
             messageError.errorMessage ?: "Ha ocurrido un problema con la carga, por favor intenta más tarde",
             R.color.brand_primary_800,
