@@ -27,8 +27,8 @@ import com.pellefen.pellefen.network.response.AlgoliaSearchResponse
 import com.pellefen.pellefen.network.response.BrowseGenreCollectionId
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
-import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.ui.clientSearch
+import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.utils.hideKeyboard
 import com.pellefen.pellefen.utils.setSafeOnClickListener
 import com.pellefen.pellefen.utils.showSnackBarCustom

@@ -18,8 +18,8 @@ import com.pellefen.pellefen.network.response.Media
 import com.pellefen.pellefen.network.response.TitleTicket
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
-import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.ui.search.FavoritesFragmentContract
+import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.utils.setSafeOnClickListener
 import com.pellefen.pellefen.utils.showSnackBarCustom
 
