@@ -145,8 +145,8 @@ class DataGrabberTest {
         Automation.reply(3)
         assertTrue(scroll.scrollY > 300)
         val scrolled = scroll.scrollY
-        Automation.send("""["dataGrabber",{"uid":4,"type":"touch","touchType":"swipe","direction":"down","distance":200,""" +
-            """"duration":100,"coordinates":{"x":360,"y":600}}]""")
+        Automation.send("""["dataGrabber",{"uid":4,"type":"touch","touchType":"swipe","direction":"down","distance":400,""" +
+            """"duration":1000,"coordinates":{"x":360,"y":600}}]""")
         Automation.reply(4)
         TestHost.until("the swipe") { scroll.scrollY < scrolled - 100 }
     }
