@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -360,9 +361,10 @@ final class Catalogue {
             JsonObject adsData = root.getAsJsonObject("ads"), ads = new JsonObject(), macros = new JsonObject();
             String genre = s(genre(t.getAsJsonArray("genres").get(0).getAsString()), "name");
             ads.addProperty("base_url", s(adsData, "base_url").replace("{base}", base));
+            // Sent URL-encoded, as the app decodes each macro value.
             for (Map.Entry<String, JsonElement> e : adsData.getAsJsonObject("macros").entrySet())
-                macros.addProperty(e.getKey(), e.getValue().getAsString().replace("{media_id}", p.id)
-                        .replace("{title_id}", s(t, "id")).replace("{genre}", genre).replace("{rated}", s(t, "rated")));
+                macros.addProperty(e.getKey(), URLEncoder.encode(e.getValue().getAsString().replace("{media_id}", p.id)
+                        .replace("{title_id}", s(t, "id")).replace("{genre}", genre).replace("{rated}", s(t, "rated")), StandardCharsets.UTF_8));
             ads.add("macros", macros);
             pl.add("ads", ads);
         }

@@ -12,16 +12,15 @@ import standin.api.Catalogue.Playable;
 
 /**
  * GET /jw/v2/media/{mediaId}[?token=] answers a JW playlist document; GET /bc/playback/v1/videos/{mediaId}
- * a Brightcove video. A signed media needs the token from user/media/{id}/sign. The app appends
- * "?token=" to the path segment, which arrives percent-encoded, so it is read from the path too.
+ * a Brightcove video. A signed media needs the token from user/media/{id}/sign, sent as the query parameter "token".
  */
 final class Playlists {
 
     private Playlists() {}
 
     static void register(ApiServer s) {
-        s.on("GET", "^/jw/v2/media/([^/?]+)(?:\\?token=([^/]*))?$", r -> {
-            String token = r.g(2) != null ? r.g(2) : r.query.get("token");
+        s.on("GET", "^/jw/v2/media/([^/]+)$", r -> {
+            String token = r.query.get("token");
             Playable p = playable(s, r.g(1), token);
             JsonObject doc = new JsonObject();
             JsonArray playlist = new JsonArray();

@@ -316,11 +316,12 @@ interface ApiService {
     ): Call<BrightCoveSource>
 
     /**
-     * Same route shape as getBCPlaylist, parsed as a JW Player source.
+     * Same route shape as getBCPlaylist, parsed as a JW Player source; a null token is left out.
      */
     @GET("{mediaId}")
     fun getJWPlaylist(
-        @Path("mediaId") mediaId: String
+        @Path("mediaId") mediaId: String,
+        @Query("token") token: String?
     ): Call<JWPlayerSource>
 
     /**

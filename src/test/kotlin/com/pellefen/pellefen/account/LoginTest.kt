@@ -238,6 +238,36 @@ class LoginTest {
         assertFalse(signUp.isFinishing)
     }
 
+    /** Signs in on the sign-up screen opened last, with its button [id]; home then shows the signed-in user. */
+    private fun signUpWith(id: Int, signIn: (Intent) -> Intent) {
+        val opened = shadowOf(main).nextStartedActivityForResult.intent
+        val signUp = TestHost.start<SignUpMailActivity>(opened).get()
+        tap(signUp.findViewById(id))
+        val screen = shadowOf(signUp).nextStartedActivityForResult.intent
+        answer(signUp, screen, Activity.RESULT_OK, signIn(screen))
+        TestHost.until("the sign-up screen to finish") { signUp.isFinishing }
+        answer(main, opened, shadowOf(signUp).resultCode, shadowOf(signUp).resultIntent)
+        TestHost.until("home for the signed-in user") { main.findViewById<android.view.View>(R.id.tvNameUserLogged).isShown }
+        assertTrue(user()!!.token!!.isNotEmpty())
+    }
+
+    /** J37 from the sign-up screen of home's favourite gate: Google signs in there, and home reloads for the user. */
+    @Test
+    fun signUpFromHomeGateSignsInWithGoogle() {
+        tap(main.findViewById(R.id.btnFeaturedFavorites))
+        tap(find(R.id.btnRegister)!!)
+        signUpWith(R.id.btnSignUpGoogle) { SignInAnswers.google("google-marta") }
+    }
+
+    /** J38 from the login sheet's "Crear cuenta": Facebook signs in on the sign-up screen, the sheet closes and home reloads. */
+    @Test
+    fun signUpFromLoginSheetSignsInWithFacebook() {
+        openSheet()
+        tap(find(R.id.btnCreateAccount)!!)
+        signUpWith(R.id.btnSignUpFacebook) { SignInAnswers.facebook(it, "facebook-marta") }
+        assertNull(sheet(main))
+    }
+
     /** J44: the sheet's and the sign-up's terms and privacy links open their pages. */
     @Test
     fun termsAndPrivacyLinksOpenTheirPages() {

@@ -84,7 +84,7 @@ class PlayerTest {
         assertEquals("http://localhost:8089/files/m1002/thumbnails.vtt", source.thumbnailTrack!!.url)
         val ads = player.config.advertisingConfig.schedule
         assertEquals(listOf("pre", "50%"), ads.map { it.position })
-        assertTrue(ads[0].sources[0].tag, ads[0].sources[0].tag.startsWith("http://localhost:8089/ads/vast?") && "vid=m1002" in ads[0].sources[0].tag)
+        assertTrue(ads[0].sources[0].tag, ads[0].sources[0].tag.startsWith("http://localhost:8089/ads/vast?") && "vid=m1002" in ads[0].sources[0].tag && "rating=%2B18" in ads[0].sources[0].tag)
         run("the movie after the pre-roll") { player.isPlaying && !player.isAd && player.currentTime > 5 }
         assertEquals("Noche en Valparaíso", text(R.id.playerTitle))
     }
@@ -106,6 +106,7 @@ class PlayerTest {
         val activity = play("v1001", "TRAILER", media("1001"))
         val player = activity.player()
         assertTrue(player.source!!.config.url.contains("/v1001/"))
+        assertTrue(player.config.advertisingConfig.schedule.isEmpty())
         val watchNow = activity.findViewById<TextView>(R.id.btnPlayerTrailer)
         assertEquals("Ver ahora", watchNow.text.toString())
         tap(watchNow)

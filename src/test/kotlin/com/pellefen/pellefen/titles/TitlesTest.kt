@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pellefen.pellefen.R
@@ -143,13 +144,14 @@ class TitlesTest {
         click(movie.bView.tbIconCloseSheetDetail)
         TestHost.until("the movie sheet closed") { !movie.isAdded }
 
-        val series = open<SerieDetailBottomSheetFragment>(main, "Puerto Escondido")
+        // The featured banner is Puerto Escondido: its "Más info" sheet reports to home, whose button follows.
+        val series = open<SerieDetailBottomSheetFragment>(main, "Puerto Escondido", from = main.findViewById(R.id.btnFeaturedMoreInfo))
         click(series.bView.laFavoriteSheetSeries)
         TestHost.until("the series added") { favorites().contains("2001") && localFavorite("2001") }
         click(series.bView.tbIconCloseSheetDetail)
         TestHost.until("the series sheet closed") { !series.isAdded }
+        TestHost.until("home's button checked") { main.findViewById<MaterialButton>(R.id.btnFeaturedFavorites).icon != null }
 
-        // The featured banner is Puerto Escondido too: its button now takes it out again.
         click(main.findViewById(R.id.btnFeaturedFavorites))
         TestHost.until("the featured title removed") { !favorites().contains("2001") && !localFavorite("2001") }
     }
@@ -325,12 +327,12 @@ class TitlesTest {
         return main
     }
 
-    /** Opens a title's sheet by tapping its card (the [row]th one shown by that name). */
+    /** Opens a title's sheet by tapping its card (the [row]th one shown by that name), or the view [from]. */
     @Suppress("UNCHECKED_CAST")
-    private fun <T : Fragment> open(main: MainActivity, name: String, row: Int = 0, within: View = main.window.decorView): T {
-        TestHost.until("the card '$name'") { cards(within, name).size > row }
+    private fun <T : Fragment> open(main: MainActivity, name: String, row: Int = 0, within: View = main.window.decorView, from: View? = null): T {
+        if (from == null) TestHost.until("the card '$name'") { cards(within, name).size > row }
         val before = main.supportFragmentManager.fragments.toSet()
-        click(cards(within, name)[row])
+        click(from ?: cards(within, name)[row])
         var sheet: Fragment? = null
         TestHost.until("the sheet of '$name'") {
             sheet = main.supportFragmentManager.fragments.firstOrNull { it !in before && (it is MovieDetailBottomSheetFragment || it is SerieDetailBottomSheetFragment) }

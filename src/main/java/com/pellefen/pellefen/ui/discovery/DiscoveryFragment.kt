@@ -27,6 +27,7 @@ import com.pellefen.pellefen.ui.App
 import com.pellefen.pellefen.ui.deepLinkId
 import com.pellefen.pellefen.ui.deepLinkName
 import com.pellefen.pellefen.ui.deepLinkType
+import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.utils.setSafeOnClickListener
 import com.pellefen.pellefen.utils.showSnackBarCustom
 
@@ -78,6 +79,8 @@ class DiscoveryFragment : Fragment(), DiscoveryFragmentContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mPresenter = DiscoveryFragmentPresenter(this)
+        // The sign-up screen that home's gates open signs in with this client.
+        App.googleSignInClient = requireActivity().googleSignInClient()
 
         bView.rvCategoriesDiscovery.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -164,7 +167,7 @@ class DiscoveryFragment : Fragment(), DiscoveryFragmentContract.View {
                 checkoutMedia = null
             }
             12 -> if (App.isReloadDiscovery) reloadDiscovery()
-            13 -> if (resultCode == Activity.RESULT_OK && App.isReloadDiscovery) reloadDiscovery()
+            13 -> if (resultCode == Activity.RESULT_OK) reloadDiscovery()
             14 -> {
                 mPresenter.reloadFeaturedFavoriteButton(
                     data?.getStringExtra("mediaId") ?: "",

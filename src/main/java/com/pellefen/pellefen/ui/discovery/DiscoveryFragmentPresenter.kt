@@ -371,6 +371,7 @@ class DiscoveryFragmentPresenter(private val fragment: Fragment) :
 						putString("custom_6",custom_6)
 					}
 					retainInstance = true
+					setTargetFragment(fragment, 14)
 				}.show(
 					fragment.requireActivity().supportFragmentManager,
 					"BOTTOM_SHEET_MOVIE_DETAIL"

@@ -104,10 +104,14 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), LoginBottomSheetCo
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             9001 -> mPresenter.getUserDataFromGoogle(GoogleSignIn.getSignedInAccountFromIntent(data))
-            // E-mail login and sign-up close with RESULT_OK and hideBottomSheetLogin once signed in.
+            // E-mail login and sign-up close with RESULT_OK and hideBottomSheetLogin once signed in;
+            // home then reloads for the new user.
             11, 13 -> if (resultCode == Activity.RESULT_OK &&
                 data?.getBooleanExtra("hideBottomSheetLogin", false) == true
-            ) finishLoginRRSS()
+            ) {
+                App.isReloadDiscovery = true
+                finishLoginRRSS()
+            }
             else -> callbackManager?.onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -335,7 +335,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
                     isAutoplayEnabled = true,
                     videoFilter = MediaFilter.Strict
                 ),
-                advertisingConfig = if (mPresenter.getVideoType() == "TRAILER") AdvertisingConfig() else adConfig,
+                advertisingConfig = if (mPresenter.getVideoType() == "videos") AdvertisingConfig() else adConfig,
             )
             val playlistConfig = PlaylistConfig(
                 playlistJwPlayer,
@@ -437,7 +437,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
                     isAutoplayEnabled = true,
                     videoFilter = MediaFilter.Strict
                 ),
-                advertisingConfig = if (mPresenter.getVideoType() == "TRAILER") AdvertisingConfig() else adConfig,
+                advertisingConfig = if (mPresenter.getVideoType() == "videos") AdvertisingConfig() else adConfig,
             )
             val playlistConfig = PlaylistConfig(
                 playlistJwPlayer,

@@ -363,14 +363,14 @@ class PlayerActivityInteractor(private val mIOutput: PlayerActivityContract.Inte
         // A null mediaId becomes the text "null" here, because toString() is called on the
         // nullable value.
         val videoId = dataMediaResponse.playlistProvider?.mediaId.toString()
-        // The token is only appended as a query parameter when a provider exists and tokenMedia is
+        // The token is only sent as a query parameter when a provider exists and tokenMedia is
         // non-empty. For example, "abc123" with token "t1" requests "abc123?token=t1".
-        val urlJWMedia = if(dataMediaResponse.playlistProvider != null && tokenMedia.isNotEmpty())
-            "$videoId?token=$tokenMedia"
+        val token = if(dataMediaResponse.playlistProvider != null && tokenMedia.isNotEmpty())
+            tokenMedia
         else
-            videoId
+            null
 
-        RestClient.instanceToSource(baseUrl).getJWPlaylist(urlJWMedia).enqueue(object : Callback<JWPlayerSource> {
+        RestClient.instanceToSource(baseUrl).getJWPlaylist(videoId, token).enqueue(object : Callback<JWPlayerSource> {
 
             override fun onResponse(call: Call<JWPlayerSource>, response: Response<JWPlayerSource>) {
                 val source = response.body()

@@ -427,7 +427,8 @@ public class Util {
     }
 
     public static String getHintOfView(final View view) {
-        return new MethodReflectionHelper<String>().getMethodResult(view, "getHint");
+        final CharSequence hint = new MethodReflectionHelper<CharSequence>().getMethodResult(view, "getHint");
+        return hint == null ? null : hint.toString();
     }
 
     public static String getTagOfView(final View view) {

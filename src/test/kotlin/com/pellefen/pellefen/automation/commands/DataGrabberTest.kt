@@ -30,7 +30,7 @@ class DataGrabberTest {
     /** J19: elementExists, elementVisible, elementProps and elementHandle of home's views, by an xpath selector. */
     @Test
     fun elementQueriesAnswerFromHomeViews() {
-        Automation.home()
+        val main = Automation.home()
         assertEquals("""["dataGrabber",{"elementExists":true,"uid":1}]""", ask(grab(1, "elementExists", id("btnPlayDiscovery"))))
         assertEquals("""["dataGrabber",{"elementExists":false,"uid":2}]""", ask(grab(2, "elementExists", id("btnNotOnHome"))))
         assertEquals("""["dataGrabber",{"elementVisible":true,"uid":3}]""", ask(grab(3, "elementVisible", id("btnPlayDiscovery"))))
@@ -41,6 +41,8 @@ class DataGrabberTest {
             ask(grab(5, "elementHandle", id("tvFeaturedDiscoveryTitle"))))
         val handles = ask(grab(6, "elementHandle", """{"xpath":"//BottomNavigationItemView"}""", """"multiple":true"""))
         assertEquals(3, Regex("\"\\w{32}\"").findAll(handles).count())
+        main.findViewById<View>(R.id.navigationSearch).performClick()
+        assertEquals("""["dataGrabber",{"elementExists":true,"uid":7}]""", ask(grab(7, "elementExists", id("search_src_text"))))
     }
 
     /** J19: the other selector keys, a chain of selectors each searched in the view the one before found, an index. */
