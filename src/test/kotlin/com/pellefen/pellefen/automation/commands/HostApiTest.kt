@@ -30,6 +30,7 @@ import st.suite.android.suitestinstrumentalservice.SuitestInstrumentalApplicatio
 import st.suite.android.suitestinstrumentalservice.view.SuitestVideoController
 import st.suite.android.suitestinstrumentalservice.view.web.SuitestWebViewInstrumentation
 import st.suite.android.suitestinstrumentalservice.view_util.Util.VideoInfo.State
+import java.lang.ref.Reference
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -54,12 +55,14 @@ class HostApiTest {
         val view = activity.findViewById<PlayerView>(R.id.bitmovinPlayerView)
         TestHost.until("the trailer to play") { view.player?.isPlaying == true && view.player!!.currentTime > 1 }
         Automation.connect()
-        SuitestInstrumentalApplication.addVideoControllerAndView(object : SuitestVideoController {
+        // The library holds a controller weakly, as a host holds its own, so this one is kept reachable to the last ask.
+        val controller = object : SuitestVideoController {
             override fun getDuration() = (view.player!!.duration * 1000).toLong()
             override fun getCurrentPosition() = (view.player!!.currentTime * 1000).toLong()
             override fun getState() = if (view.player!!.isPlaying) State.PLAYING else State.PAUSED
             override fun getUrl() = view.player!!.source!!.config.url
-        }, view)
+        }
+        SuitestInstrumentalApplication.addVideoControllerAndView(controller, view)
         view.player!!.pause()
         val props = ask("""["dataGrabber",{"uid":1,"type":"elementProps","selector":{"video":true}}]""")
         assertTrue(props, props.contains(""""id":"bitmovinPlayerView""""))
@@ -69,6 +72,7 @@ class HostApiTest {
         SuitestInstrumentalApplication.removeVideoController(view)
         assertEquals("""["dataGrabber",{"elementExists":false,"uid":3}]""",
             ask("""["dataGrabber",{"uid":3,"type":"elementExists","selector":{"video":true}}]"""))
+        Reference.reachabilityFence(controller)
     }
 
     /**
