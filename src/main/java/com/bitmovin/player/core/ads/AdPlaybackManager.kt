@@ -167,7 +167,7 @@ internal class AdPlaybackManager(
 
             val adTimingInfo = AdTimingInfo(
                 id = adBreakIdentifier,
-                scheduleTime = it.scheduleTime(timeService.getDuration()),
+                scheduleTime = it.scheduleTime(timeService.getDuration().takeIf { d -> d != -1.0 }),
                 ads = listOf(it.ad),
                 replaceContentDuration = it.adConfig.replaceContentDuration,
             )

@@ -158,7 +158,7 @@ internal class AdScheduler(
             // This path does not play anything. It only records whether a start-due ad is waiting,
             // which hasPendingAd reports.
             val isStartDue = { item: ScheduledAdItem ->
-                isStartDue(item, playerStore.playbackState.playbackTime.value, timeService.getDuration())
+                isStartDue(item, playerStore.playbackState.playbackTime.value, duration)
             }
 
             adPending = adSchedule.any(isStartDue)
