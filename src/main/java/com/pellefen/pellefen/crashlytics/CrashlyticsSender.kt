@@ -8,37 +8,37 @@ import io.sentry.SentryLevel
 class CrashlyticsSender {
     companion object{
         fun sendSentryMessageApiCustom(error: ErrorApi, sentryLevel: SentryLevel){
-            // The level is set on the scope before capture so this message is recorded at it; it
-            // also stays set for later events.
-            Sentry.configureScope { scope ->
+            // The level is set on the scope before capture so this message is recorded at it; the
+            // scope is local to this capture, so later events keep their own level.
+            Sentry.withScope { scope ->
                 scope.level=sentryLevel
-            }
 
             // A null errorCode prints as "null" in the message, e.g. "Error API code: null -
             // Message: ...".
             Sentry.captureMessage( "Error API code: ${error.errorCode} - " +
                 "Message: ${error.errorMessage}" )
+            }
           }
         /**
-         * Overloads differ only in the text; each sets the level first.
+         * Overloads differ only in the text; each sets the level on a scope local to its capture.
          */
         fun sendSentryMessageExternalServices(errorFrom: String, error: ErrorEvent, sentryLevel: SentryLevel){
-              Sentry.configureScope { scope ->
+              Sentry.withScope { scope ->
                   scope.level=sentryLevel
+                  Sentry.captureMessage("Error $errorFrom: ${error.message} - Exception: ${error.code}")
               }
-              Sentry.captureMessage("Error $errorFrom: ${error.message} - Exception: ${error.code}")
         }
         fun sendSentryMessageExternalServices(errorFrom: String, errorMessage: String, sentryLevel: SentryLevel) {
-            Sentry.configureScope { scope ->
+            Sentry.withScope { scope ->
                 scope.level=sentryLevel
+                Sentry.captureMessage("Error $errorFrom: $errorMessage")
             }
-            Sentry.captureMessage("Error $errorFrom: $errorMessage")
         }
         fun sendSentryMessageExternalServices(errorFrom: String, errorMessage: String, errorCode: Int, sentryLevel: SentryLevel) {
-            Sentry.configureScope { scope ->
+            Sentry.withScope { scope ->
                 scope.level=sentryLevel
+                Sentry.captureMessage("Error $errorFrom (code $errorCode): $errorMessage")
             }
-            Sentry.captureMessage("Error $errorFrom (code $errorCode): $errorMessage")
         }
 
         }
