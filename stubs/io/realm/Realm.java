@@ -18,11 +18,17 @@ import java.util.Objects;
 public class Realm {
 
     private static final Map<Class<?>, List<RealmModel>> STORE = new HashMap<>();
+    private static RealmConfiguration defaultConfiguration;
 
     public static void init(Context context) {
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
+        defaultConfiguration = configuration;
+    }
+
+    public static RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
     }
 
     public static Realm getDefaultInstance() {

@@ -31,7 +31,7 @@ class CustomAuthenticator : Authenticator {
         // Serialises refreshes so concurrent 401s do not each refresh the token at the same
         // moment.
         synchronized(this) {
-            if (Realm.getDefaultInstance() == null) {
+            if (Realm.getDefaultConfiguration() == null) {
                 Realm.init(context)
             }
             val realm = Realm.getDefaultInstance()
