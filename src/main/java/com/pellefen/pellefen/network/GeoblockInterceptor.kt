@@ -23,15 +23,19 @@ class GeoblockInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
 
-        // count only lets the first 403 be inspected; onFinish is the only place that resets it.
+        // count lets one 403 be inspected at a time; it is reset when the error is no geoblock, or in onFinish.
         if(response.code == 403 && count < 1) {
             count++
 
             val gson = Gson()
             // A peeked copy of the body, so the caller still reads the error.
-            val error = gson.fromJson(response.peekBody(Long.MAX_VALUE).charStream(), ErrorResponse::class.java)
-            Log.d("Geoblock", error.error.toString())
-            if(error.error == "GEO_BLOCK") {
+            val error: ErrorResponse? = try {
+                gson.fromJson(response.peekBody(Long.MAX_VALUE).charStream(), ErrorResponse::class.java)
+            } catch (e: Exception) {
+                null
+            }
+            Log.d("Geoblock", error?.error.toString())
+            if(error?.error == "GEO_BLOCK") {
                 val intent = Intent(App.ctx, GeoBlockActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 App.ctx?.startActivity(intent)
@@ -47,6 +51,8 @@ class GeoblockInterceptor : Interceptor {
 
                 }.start()
                 }
+            } else {
+                count = 0
             }
         }
 

@@ -10,6 +10,7 @@ import com.pellefen.pellefen.account.Accounts.find
 import com.pellefen.pellefen.account.Accounts.shows
 import com.pellefen.pellefen.account.Accounts.tap
 import com.pellefen.pellefen.account.Accounts.user
+import com.pellefen.pellefen.network.RestClient
 import com.pellefen.pellefen.ui.geoblock.GeoBlockActivity
 import com.pellefen.pellefen.ui.main.MainActivity
 import com.pellefen.pellefen.ui.player.PlayerActivity
@@ -35,6 +36,10 @@ class SessionTest {
     @Test
     fun geoBlockedTitleOpensGeoBlockScreen() {
         Accounts.guest()
+        // An ordinary 403 first, for a rental not held, leaves the geo-block check in place.
+        TestHost.api()
+        val token = Accounts.session("ana@example.com", "Password1")["access_token"].asString
+        assertEquals(403, RestClient.instanceUser.getMediaToken("Bearer $token", "m1003").execute().code())
         val main = Accounts.home().get()
         fun title() = Accounts.views(main.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == "Cordillera adentro" }
         TestHost.until("the title in a row") { title() != null }
