@@ -204,9 +204,9 @@ class App : Application() {
     private fun initFirebase() {
         //          Firebase
         FirebaseApp.initializeApp(this)
-        // Until this completes, appFBID keeps the random UUID assigned at startup.
+        // Until this succeeds, appFBID keeps the random UUID assigned at startup.
         FirebaseInstallations.getInstance().id.addOnCompleteListener { task ->
-            appFBID = task.result
+            if (task.isSuccessful) appFBID = task.result
         }
     }
 }
