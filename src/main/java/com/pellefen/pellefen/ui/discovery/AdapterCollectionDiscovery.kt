@@ -81,8 +81,8 @@ class AdapterCollectionDiscovery(
         holder: ViewHolderCollectionDiscovery,
         position: Int
     ) {
-        // Unlike getItemViewType, id "0" picks TVOD binding whatever the monetization type is.
-        if (categoryList[position].monetization?.type == "TVOD" || categoryList[position].id == "0") {
+        // Binding follows the same choice that onCreateViewHolder makes for the layout.
+        if (getItemViewType(position) == 2 || categoryList[0].id == "0") {
             holder.bindItemsTVOD(
                 categoryList[position],
                 position,
