@@ -36,7 +36,7 @@ class DiscoveryFragmentInteractor
     (private val mIOutput: DiscoveryFragmentContract.InteractorOutputs) : DiscoveryFragmentContract.Interactor {
 
     override fun getUserDataLocal(from: String, itemFeatured: Media) {
-        if (Realm.getDefaultInstance() == null)
+        if (Realm.getDefaultConfiguration() == null)
             Realm.init(context)
         val realm = Realm.getDefaultInstance()
         val user = realm.where(User::class.java).findFirst()
@@ -258,8 +258,8 @@ class DiscoveryFragmentInteractor
         // adding the same title twice keeps one row.
         if (existingQuery?.titleId.isNullOrEmpty()) {
             realm.insertOrUpdate(FavoritesIds(titleId))
-            realm.commitTransaction()
         }
+        realm.commitTransaction()
 
         realm.close()
     }
