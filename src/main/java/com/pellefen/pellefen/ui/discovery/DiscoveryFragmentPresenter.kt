@@ -277,6 +277,8 @@ class DiscoveryFragmentPresenter(private val fragment: Fragment) :
 	}
 
 	override fun getFavoritesOutputError(errorCode: Int, response: Response<FavoritesResponse>) {
+		interactor.getFeatured()
+		interactor.getCollections(ContinueWatchingResponse(),ArrayList())
 		if (fragment.isAdded) {
 			qualifyResponseErrorDefault(response, errorCode, fragment.requireActivity()).let {
 				if (it.errorSentrySend) interactor.sendSentryError(it, SentryLevel.ERROR)
@@ -402,6 +404,7 @@ class DiscoveryFragmentPresenter(private val fragment: Fragment) :
 	 * always set and is empty when the name is null.
 	 */
 	override fun sendAnalyticsPlayFeatured(itemFeatured: Media) {
+		Analytics.DISCOVERY_FEATURED_PLAY.genre = ""
 		itemFeatured.genres?.let {
 			if (it.isNotEmpty()) {
 				it[0].name?.let { genresAnalytics ->
@@ -420,6 +423,7 @@ class DiscoveryFragmentPresenter(private val fragment: Fragment) :
 	}
 	
 	override fun sendAnalyticsMoreInfoFeatured(itemFeatured: Media) {
+		Analytics.DISCOVERY_FEATURED_INFO.genre = ""
 		itemFeatured.genres?.let {
 			if (it.isNotEmpty()) {
 				it[0].name?.let { genresAnalytics ->
@@ -438,6 +442,7 @@ class DiscoveryFragmentPresenter(private val fragment: Fragment) :
 	}
 	
 	override fun sendAnalyticsAddFavoriteFeatured(movieCollectionSelected: Media) {
+		Analytics.DISCOVERY_FEATURED_MY_LIST.genre = ""
 		movieCollectionSelected.genres?.let {
 			if (it.isNotEmpty()) {
 				it[0].name?.let { genresAnalytics ->
