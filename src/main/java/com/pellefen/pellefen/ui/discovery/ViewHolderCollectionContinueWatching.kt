@@ -44,10 +44,14 @@ class ViewHolderCollectionContinueWatching (itemView: View) : RecyclerView.ViewH
             tvRemainingTime.text = String.format(
                 "Quedan %1\$s", itemContinueWatching.resume?.remaining
             )
+        } else {
+            tvRemainingTime.text = ""
         }
 
         if ((itemContinueWatching.resume?.completed != null)) {
             pbRemainingCompleted.progress = itemContinueWatching.resume?.completed!!.toInt()
+        } else {
+            pbRemainingCompleted.progress = 0
         }
 
         if ((itemContinueWatching.resume?.thumbnail != null)) {
@@ -56,6 +60,9 @@ class ViewHolderCollectionContinueWatching (itemView: View) : RecyclerView.ViewH
                 .timeout(3000)
                 .placeholder(com.pellefen.pellefen.R.color.brand_primary_800)
                 .into(ivContinueItemBackground)
+        } else {
+            Glide.with(context).clear(ivContinueItemBackground)
+            ivContinueItemBackground.setImageDrawable(null)
         }
 
         //Badge static
@@ -101,6 +108,8 @@ class ViewHolderCollectionContinueWatching (itemView: View) : RecyclerView.ViewH
                     }
                 }
             }
+        } else {
+            cardTVODDays.visibility = View.GONE
         }
 
         cvContinueWatching.setSafeOnClickListener {
