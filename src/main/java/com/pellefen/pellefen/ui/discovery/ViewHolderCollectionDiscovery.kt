@@ -83,7 +83,7 @@ class ViewHolderCollectionDiscovery(itemView: View) : RecyclerView.ViewHolder(it
             text = priceLabel
         }
 
-        cardTVODDays?.visibility = View.VISIBLE
+        cardTVODDays?.visibility = View.GONE
 
         // An id of "0" marks the promotional card instead of a real title
         if (itemCategory.id != "0") {
@@ -219,6 +219,7 @@ class ViewHolderCollectionDiscovery(itemView: View) : RecyclerView.ViewHolder(it
 
         } else {
             cardTVODDays?.visibility = View.GONE
+            cardTVODBadge?.visibility = View.GONE
             itemCategory.name?.let {
                 tvVideoTitleCategoryDiscovery.text = it
                 // Removes the previous item's poster so it doesn't show before the promo image
