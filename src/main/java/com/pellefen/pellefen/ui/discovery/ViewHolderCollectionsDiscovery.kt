@@ -71,6 +71,9 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
     private var layoutManager = LinearLayoutManager(context)
     private var continueWatchingLayoutManager = LinearLayoutManager(context)
     private var categoryArrayListFull = ArrayList<Media>()
+    private var slideScrollListener: RecyclerView.OnScrollListener? = null
+    private var tvodMediator: TabLayoutMediator? = null
+    private var boundCategoryId: String? = null
 
     private val shimmerCollectionHorizontalFull =
         itemView.findViewById<ShimmerFrameLayout>(R.id.shimmerCollectionHorizontalFull)
@@ -89,6 +92,8 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
 
         containerAvod.visibility = View.VISIBLE
         containerTvod.visibility = View.GONE
+        boundCategoryId = itemCollectionsList.id
+        this.btnExploreCollectionDiscovery.visibility = View.VISIBLE
 
         // Falls back to "" when the collection has no name. This value is captured by the click
         // and scroll listeners below.
@@ -203,7 +208,8 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
         rvCollectionDiscovery.adapter = collectionDiscoveryAdapter
 
         // Send Analytics when slide category
-        rvCollectionDiscovery.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        slideScrollListener?.let { rvCollectionDiscovery.removeOnScrollListener(it) }
+        val slideListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -219,7 +225,9 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
                     }
                 }
             }
-        })
+        }
+        slideScrollListener = slideListener
+        rvCollectionDiscovery.addOnScrollListener(slideListener)
 
         // With a null id, nothing is fetched and the row keeps its shimmer.
         itemCollectionsList.id?.let {
@@ -243,6 +251,7 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
 
         containerAvod.visibility = View.GONE
         containerTvod.visibility = View.VISIBLE
+        boundCategoryId = itemCollectionsList.id
 
         shimmerCollectionHorizontalFull.visibility = View.VISIBLE
 
@@ -340,9 +349,10 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
         pagerTVOD.adapter = collectionDiscoveryAdapter
 
         // The empty configuration block gives one indicator tab per page, with no text or icon.
-        TabLayoutMediator(pagerTVODIndicator, pagerTVOD) { tab, position ->
+        tvodMediator?.detach()
+        tvodMediator = TabLayoutMediator(pagerTVODIndicator, pagerTVOD) { tab, position ->
 
-        }.attach()
+        }.also { it.attach() }
 
         itemCollectionsList.id?.let {
             setCategoryItemTVOD(it, 1, context, pagerTVOD, fragment, itemCollectionsList.name)
@@ -367,6 +377,9 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
         itemCollectionsList.name?.let { this.tvTitleCollectionDiscovery.text = it }
 
         this.btnExploreCollectionDiscovery.visibility = View.GONE
+        boundCategoryId = null
+        slideScrollListener?.let { rvCollectionDiscovery.removeOnScrollListener(it) }
+        slideScrollListener = null
 
         // The adapter is stored in a static field of DiscoveryFragment rather than in this holder.
         DiscoveryFragment.collectionContinueWatchingAdapter = AdapterCollectionContinueWatching(
@@ -462,6 +475,9 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
 
                 val categoriesByIdObject: CollectionByIdResponse? = response.body()
 
+                // Ignores a response for a collection this holder no longer shows.
+                if (categoryId != boundCategoryId) return
+
                 // Only a 200 is handled. Any other code, including other 2xx codes, goes to the
                 // error branch.
                 when (response.code()) {
@@ -504,10 +520,10 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
                 }
             }
 
-            // On a network failure, nothing changes: the shimmer stays visible and no titles are
-            // shown.
+            // On a network failure, the error is reported; the shimmer stays visible and no titles
+            // are shown.
             override fun onFailure(call: Call<CollectionByIdResponse>, t: Throwable) {
-                // do nothing
+                Sentry.captureException(t)
             }
         })
     }
@@ -532,6 +548,9 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
             ) {
 
                 val categoriesByIdObject: CollectionByIdResponse? = response.body()
+
+                // Ignores a response for a collection this holder no longer shows.
+                if (categoryId != boundCategoryId) return
 
                 when (response.code()) {
                     200 -> {
@@ -570,7 +589,7 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
             }
 
             override fun onFailure(call: Call<CollectionByIdResponse>, t: Throwable) {
-                // do nothing
+                Sentry.captureException(t)
             }
         })
     }
@@ -586,9 +605,8 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
         fragment: Fragment
     ) {
 
-        // The list is cleared before each response is added, so it holds only the titles of the
-        // latest page received.
-        categoryArrayListFull.clear()
+        // The list is cleared when the first page arrives, and later pages are appended to it.
+        if (currentPage == null || currentPage <= 1) categoryArrayListFull.clear()
         categoryArrayListFull.addAll(dataCategoryListResponse)
 
         collectionDiscoveryAdapter.notifyDataSetChanged()
