@@ -48,6 +48,7 @@ class EpisodesFragment(val movieSelected: Media) : Fragment(),
     private var serieMonetization: Monetization? = null
     private var serieEntitlement: Entitlement? = null
     private var episodesResume: Resume? = null
+    private val seasonButtonIdsWithoutNumber = mutableSetOf<Int>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,6 +57,12 @@ class EpisodesFragment(val movieSelected: Media) : Fragment(),
     ): View {
         _bView = FragmentTabEpisodesBinding.inflate(inflater, container, false)
         return bView.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        seasonButtonIdsWithoutNumber.clear()
+        _bView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -133,6 +140,7 @@ class EpisodesFragment(val movieSelected: Media) : Fragment(),
                     buttonDrawable = StateListDrawable()
                 }
                 bView.rgSeasons.addView(radioButton)
+                if (season.seasonNumber == null) seasonButtonIdsWithoutNumber.add(radioButton.id)
             }
 
         // The initial season is checked here, before the change listener below is attached, so
@@ -150,7 +158,7 @@ class EpisodesFragment(val movieSelected: Media) : Fragment(),
                 if (radioButton.id == checkedId) {
                     mPresenter.loadAdapterEpisodes(
                         radioButton.tag.toString(),
-                        radioButton.id.toString()
+                        if (radioButton.id in seasonButtonIdsWithoutNumber) "" else radioButton.id.toString()
                     )
                 }
             }
@@ -277,11 +285,11 @@ class EpisodesFragment(val movieSelected: Media) : Fragment(),
         super.onActivityResult(requestCode, resultCode, data)
 
         val tag =
-            bView.rgSeasons.findViewById<View>(bView.rgSeasons.checkedRadioButtonId) as RadioButton
+            bView.rgSeasons.findViewById<View>(bView.rgSeasons.checkedRadioButtonId) as? RadioButton ?: return
 
         mPresenter.loadAdapterEpisodes(
             tag.tag?.toString() ?: "",
-            bView.rgSeasons.checkedRadioButtonId.toString()
+            if (tag.id in seasonButtonIdsWithoutNumber) "" else tag.id.toString()
         )
 
     }
