@@ -130,6 +130,7 @@ class EpisodesFragmentPresenter(fragment: Fragment) : EpisodesFragmentContract.P
         errorCode: Int,
         response: Response<SeasonEpisodesResponse>
     ) {
+        mView.hideSkeletonEpisodes()
         try {
             if (!fragment.isAdded) {
                 return

@@ -36,8 +36,8 @@ class ExploreMorePresenter(private val activity: Activity, private val fragmentM
         val exploreName : String = activity.intent.extras?.getString("exploreName")?: ""
         val exploreType : String = activity.intent.extras?.getString("exploreType")?: ""
         mView.showInitializeView(exploreName)
-        // No request is made without an exploreId, and the skeleton is hidden only after a
-        // successful page.
+        // No request is made without an exploreId, and the skeleton is hidden once a page or an
+        // error arrives.
         activity.intent.extras?.getString("exploreId")?.let { exploreId ->
             val dataExploreMore = arrayListOf<Media>()
             // "popular" is requested under the "collections" subtype. Keep this in step with
@@ -111,6 +111,7 @@ class ExploreMorePresenter(private val activity: Activity, private val fragmentM
     }
 
     override fun getExploreMoreByIdOutputError(errorCode: Int, response: Response<CollectionByIdResponse>) {
+        mView.hideSkeletonGridLayout()
         activity?.let {
             val error = qualifyResponseErrorDefault(response, errorCode, it)
             // Only errors flagged for Sentry are reported.
