@@ -42,6 +42,7 @@ class ViewHolderEpisodesMovieDetail(itemView: View) : RecyclerView.ViewHolder(it
      */
     var episodeNumber: String = ""
     var seasonNumber: String = ""
+    private var pendingThumbnailLoad: Runnable? = null
 
     init {
         containerItemEpisode = itemView.findViewById(R.id.containerItemEpisode)
@@ -60,8 +61,8 @@ class ViewHolderEpisodesMovieDetail(itemView: View) : RecyclerView.ViewHolder(it
     }
 
     fun bindItemsEpisode (itemEpisode: Episodes, itemClick: AdapterEpisodes.ClickListenerEpisode) {
-        // A null duration leaves the text as it was. The description below behaves the same way.
-        itemEpisode.duration?.let {  tvDurationEpisode.text = it  }
+        // A null duration clears the text. The description below behaves the same way.
+        tvDurationEpisode.text = itemEpisode.duration
 
         // Reset on every bind because holders are recycled. With episode 3 named "Pilot" the label
         // is "3. Pilot". A null episode number gives ". Pilot".
@@ -70,17 +71,20 @@ class ViewHolderEpisodesMovieDetail(itemView: View) : RecyclerView.ViewHolder(it
             itemEpisode.episodeNumber?.let {
                 episodeNumber = it.toString() }
             tvNameEpisode.text = "$episodeNumber. $it" }
-            ?: run { episodeNumber = "" }
+            ?: run { episodeNumber = ""; tvNameEpisode.text = "" }
 
         itemEpisode.seasonNumber?.let {
             seasonNumber = it  }
             ?: run { seasonNumber = "" }
 
-        itemEpisode.description?.let { tvDescriptionEpisode.text = it  }
+        tvDescriptionEpisode.text = itemEpisode.description
 
+        pendingThumbnailLoad?.let { ivItemEpisode.removeCallbacks(it) }
+        pendingThumbnailLoad = null
+        Glide.with(context).clear(ivItemEpisode)
         itemEpisode.thumbnail?.let {
             // The load is queued on the view, so it runs after bind returns.
-            ivItemEpisode.post {
+            val load = Runnable {
                 Glide.with(context)
                     .load(it)
                     .timeout(3000)
@@ -109,6 +113,8 @@ class ViewHolderEpisodesMovieDetail(itemView: View) : RecyclerView.ViewHolder(it
                     })
                     .into(ivItemEpisode)
             }
+            pendingThumbnailLoad = load
+            ivItemEpisode.post(load)
         }
 
 
@@ -156,6 +162,8 @@ class ViewHolderEpisodesMovieDetail(itemView: View) : RecyclerView.ViewHolder(it
                     tvRemain.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,0,0)
                 }?:run {
                     btnGoToPay.visibility = View.GONE
+                    btnEpisodePlay.visibility = View.VISIBLE
+                    cardRemain.visibility = View.GONE
                     btnEpisodePlay.iconTint = ContextCompat.getColorStateList(btnEpisodePlay.context, R.color.white)
                     btnEpisodePlay.backgroundTintList = ContextCompat.getColorStateList(btnEpisodePlay.context, R.color.brand_primary_500)
                     tvDurationEpisode.setTextColor(ContextCompat.getColorStateList(tvDurationEpisode.context, R.color.purple_avod_duration))
