@@ -18,7 +18,7 @@ class ExploreCollectionFragment : ToolbarFragment(), ExploreCollectionContract.V
     private lateinit var adapterExploreCollection: AdapterExploreCollection
     private var categoryDiscoveryAdapter: AdapterCollectionDiscovery? = null
     /**
-     * This list is shared with the adapter. Pages are appended here and never cleared.
+     * This list is shared with the adapter. Pages are appended here; it is emptied when the view is recreated.
      */
     private var categoryArrayListFull = ArrayList<Media>()
 
@@ -47,6 +47,7 @@ class ExploreCollectionFragment : ToolbarFragment(), ExploreCollectionContract.V
         // The presenter casts this fragment to the View contract, so the fragment must keep
         // implementing it.
         mPresenter = ExploreCollectionPresenter(this)
+        categoryArrayListFull.clear()
         mPresenter.showInitializeView()
     }
 
@@ -86,11 +87,12 @@ class ExploreCollectionFragment : ToolbarFragment(), ExploreCollectionContract.V
                 // Without paging info from the response, no further page is requested.
                 if (currentPage == null || totalPage == null) return
                 if (loadMoreData) {
-                    // Fires once the last item is visible and the grid holds more items than the
-                    // page number. For example, on page 1 with 200 items at the bottom, it
-                    // requests page 2.
+                    // Fires once the last item is visible, the grid holds more items than the
+                    // page number and fewer than the collection's total. For example, on page 1
+                    // with 200 of 300 items at the bottom, it requests page 2.
                     if (firstVisibleItem + visibleItemCount >= totalItemCount
                         && totalItemCount > currentPage
+                        && totalItemCount < totalPage
                     ) {
                         // Cleared before the request so further onScroll calls while it is in
                         // flight do not ask again. It is set back to true when the next page
