@@ -92,12 +92,20 @@ class LinkExploreTest {
         assertNull(deepLinkId)
     }
 
-    /** J03: a link on another host is not the app's to open; started anyway, it goes to the splash with no link kept. */
+    /**
+     * J03: a link on another host is not the app's to open; started anyway, it goes to the splash with no link kept, as
+     * does a link of the app's own that names nothing.
+     */
     @Test
     fun linkOnAnotherHostGoesToTheSplash() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/peliculas/la-ruta-del-cobre/1001"))
         assertNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0))
         TestHost.start<LinkDetailActivity>(link.setClass(RuntimeEnvironment.getApplication(), LinkDetailActivity::class.java))
+        assertEquals(SplashActivity::class.java.name, TestHost.nextStarted().component!!.className)
+        assertEquals(null to null, deepLinkType to deepLinkId)
+        // A link of the app's own with no name or id has nothing to open: the splash again.
+        TestHost.start<LinkDetailActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://pellefen.com/series"))
+            .setClass(RuntimeEnvironment.getApplication(), LinkDetailActivity::class.java))
         assertEquals(SplashActivity::class.java.name, TestHost.nextStarted().component!!.className)
         assertEquals(null to null, deepLinkType to deepLinkId)
     }

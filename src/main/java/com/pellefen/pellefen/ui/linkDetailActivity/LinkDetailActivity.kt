@@ -64,8 +64,10 @@ class LinkDetailActivity : AppCompatActivity(), LinkDetailActivityContract.View 
                         }
                         else -> {
                             parameterType = data!!.pathSegments[0].lowercase()
-                            mediaName = data!!.pathSegments[1].lowercase()
-                            mediaId = data!!.pathSegments[2]
+                            mediaName = data!!.pathSegments.getOrElse(1) { "" }.lowercase()
+                            mediaId = data!!.pathSegments.getOrElse(2) { "" }
+                            // Without a name and an id the link has nothing to open: to splash.
+                            if (data!!.pathSegments.size < 3) parameterType = "Error"
                         }
                     }
 
@@ -76,8 +78,8 @@ class LinkDetailActivity : AppCompatActivity(), LinkDetailActivityContract.View 
                             mediaName.replace("-", " ").replaceFirstChar { it.uppercaseChar() }
                     }
                 }
-                // Path types are lowercased, so "Error" can only come from rqptype. Any unmatched
-                // type does nothing.
+                // Path types are lowercased, so "Error" comes from rqptype or a path too short to
+                // open. Any unmatched type does nothing.
                 when (parameterType) {
                     "movie","peliculas" -> mPresenter.navigateMovieDetailActivity(mediaId, "movie")
                     "series" -> mPresenter.navigateSeriesDetailActivity(mediaId, "series")
