@@ -235,12 +235,13 @@ class LoginBottomSheetPresenter(private val fragment: Fragment) : LoginBottomShe
     }
 
     override fun getIDPListOutput(idpListResponse: List<IDPSource>) {
+        mView?.hideLoaderToolbox()
         checkIDP(idpListResponse)
     }
 
     /**
-     * Only entries with country code "CL" are used. The toolbox loader is hidden only when such an
-     * entry exists, and a repeated "CL" entry shows its buttons again.
+     * Only entries with country code "CL" are used. The toolbox loader is hidden whether or not such
+     * an entry exists, and a repeated "CL" entry shows its buttons again.
      */
     private fun checkIDP(idpListResponse: List<IDPSource>) {
         for (idpSource in idpListResponse) {
@@ -277,6 +278,14 @@ class LoginBottomSheetPresenter(private val fragment: Fragment) : LoginBottomShe
     }
 
     override fun getToolboxTokenOutputError(errorCode: Int, response: Response<ToolboxTokenResponse>) {
+        if (fragment.isAdded) {
+            qualifyResponseErrorDefault(response, errorCode, fragment.requireActivity()).apply {
+                if (errorSentrySend) {
+                    mInteractor?.sendSentryError(this, SentryLevel.ERROR)
+                }
+            }
+            mView?.showSnackBar(fragment.requireContext().getString(R.string.snkDefaultApiError))
+        }
         mView?.hideBottomSheetDialogLoader()
     }
 
