@@ -167,7 +167,7 @@ class HomeTest {
         assertEquals(R.id.navigationDiscovery, nav.selectedItemId)
     }
 
-    /** J01: with a ticket just bought, the app opens on My List. */
+    /** J01: with a ticket just bought, the app opens on My List; back opens home. */
     @Test
     fun ticketJustBoughtOpensOnMyList() {
         App.isTicket = true
@@ -177,6 +177,11 @@ class HomeTest {
         assertEquals(R.id.navigationFavorites, nav.selectedItemId)
         assertEquals(listOf("third"), shownTags(main))
         assertNull(main.supportFragmentManager.findFragmentByTag("first"))
+        // Back from My List opens home.
+        main.onBackPressed()
+        idle(500)
+        assertEquals(listOf("first"), shownTags(main))
+        assertEquals(R.id.navigationDiscovery, nav.selectedItemId)
     }
 
     /** J51: back on the main screen after half a title, the review client is asked once; not before. */

@@ -188,11 +188,11 @@ class MainActivity : AppCompatActivity(), MainActivityContract.View {
         currentTag = tagToChange
         if (newFragment != null) {
             if (tagToChange == "first") {
-                // Instead of showing the existing Discovery, a fresh instance is added under the
-                // same tag. The flag is cleared so this happens once per request.
+                // Instead of showing the existing Discovery, it is removed and a fresh instance is
+                // added under the same tag. The flag is cleared so this happens once per request.
                 if (App.isReloadDiscovery) {
                     oldFragment?.let {
-                        transaction.hide(it).add(R.id.frame_container, fragment, tagToChange)
+                        transaction.hide(it).remove(newFragment).add(R.id.frame_container, fragment, tagToChange)
                     }
                     App.isReloadDiscovery = false
                 } else {
@@ -275,10 +275,13 @@ class MainActivity : AppCompatActivity(), MainActivityContract.View {
             }
         }
         if (currentFragment != null) {
-            // Fragments are swapped only when the pair is in the expected visible/hidden state.
-            // The stack is popped and the menu updated either way.
+            // Fragments are swapped only when the pair is in the expected visible/hidden state, and
+            // a Discovery not created yet is added. The stack is popped and the menu updated
+            // either way.
             if (currentFragment.isVisible && oldFragment != null && oldFragment.isHidden) {
                 transaction.hide(currentFragment).show(oldFragment)
+            } else if (currentFragment.isVisible && oldFragment == null && state.oldFragmentTag == "first") {
+                transaction.hide(currentFragment).add(R.id.frame_container, DiscoveryFragment.newInstance(), "first")
             }
         }
         transaction.commit()
@@ -337,10 +340,9 @@ class MainActivity : AppCompatActivity(), MainActivityContract.View {
                     setMenuItem(item)
                     bView.navigation.setSelectedItemId(R.id.navigationFavorites)
                     val fragment = FavoritesFragment.newInstance()
-                    // No "first" fragment exists yet, so forwardFragment adds nothing and only
-                    // pushes (third, first). Favorites is added below instead. Together with the
-                    // next addBackStack, the stack holds two (third, first) entries.
-                    changeFragment("third", fragment)
+                    // Only the tags move to Favorites here, and addBackStack pushes a single
+                    // (third, first) entry. Discovery is created when back leaves My List.
+                    currentTag = "third"
                     addBackStack()
                     transaction.add(R.id.frame_container, fragment, "third")
                 }
