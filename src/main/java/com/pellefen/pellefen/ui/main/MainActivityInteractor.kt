@@ -48,6 +48,7 @@ class MainActivityInteractor(private val mIOutput: InteractorOutputs) : Interact
                 realm.where(Gender::class.java).equalTo("name", gender).findFirst()
             objGenderOrNull?.id
         } ?: gender
+        realm.close()
         // age must be text in day-month-year form, such as 31-12-1990.
         val dateOrDataInput = age.toDateFormat("dd-MM-yyyy")
         val requestData = UpdateDataRequest(genderId, dateOrDataInput)
