@@ -380,7 +380,7 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
 
         bView.lyPlayer.visibility = View.VISIBLE
         // Only the first playlist entry is read.
-        trailer.playlist!![0]?.let {
+        trailer.playlist?.firstOrNull()?.let {
             // Tracks are collected before sources because each SourceConfig takes captionTracks
             // and thumbnailTrack when it is built. With several thumbnail tracks, the last one
             // wins.
@@ -582,7 +582,7 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
         // Only the first director is shown. An empty name hides the heading.
         dataMediaResponse.director?.let {
             bView.containerExtras.visibility = View.VISIBLE
-            it[0].name?.also {name ->
+            it.firstOrNull()?.name?.also {name ->
                 bView.tvDirectedByInfoMovieDetail.text = name
                 if (name.isNotEmpty()) bView.tvDirectedByTitleMovieDetail.visibility = View.VISIBLE else bView.tvDirectedByTitleMovieDetail.visibility = View.GONE
             }
@@ -615,6 +615,7 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
                         // Posted to the main looper because Glide's into() must run on the main
                         // thread.
                         Handler(Looper.getMainLooper()).post {
+                            if (!isAdded) return@post
                             // The query asks for a 960x720 cover-resized image. The request times
                             // out after 3000 ms.
                             Glide.with(requireActivity())
