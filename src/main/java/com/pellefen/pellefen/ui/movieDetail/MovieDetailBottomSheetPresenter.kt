@@ -117,13 +117,14 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
             }
             R.id.laFavoriteSheetMovie -> {
                 // Favorite clicks stay disabled until a reply arrives. They are re-enabled in
-                // postFavoritesOutput, in both error callbacks, and in the branch that shows the
-                // login dialog.
+                // postFavoritesOutput, in both error callbacks, in the branch that shows the
+                // login dialog, and right away when the media has no id.
                 mView.disableFavoriteClick()
                 idMedia?.let { id ->
                     mInteractor.getUserDataLocal("fromClickFavorite", id)
                 } ?: also {
                     mView.showSnackBar("Vuelva a intentarlo más tarde.")
+                    mView.enableFavoriteClick()
                 }
             }
             R.id.ivShareMovieDetail -> {

@@ -156,6 +156,7 @@ class SerieDetailBottomSheetPresenter(private val fragment: Fragment) : SerieDet
                     mInteractor?.getUserDataLocal("fromClickFavorite", it)
                 } ?: run {
                     mView?.showSnackBar("Vuelva a intentarlo más tarde.")
+                    mView?.enableFavoriteClick()
                 }
             }
         }
