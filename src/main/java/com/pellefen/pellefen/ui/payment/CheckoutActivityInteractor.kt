@@ -22,7 +22,7 @@ class CheckoutActivityInteractor(private val mIOutput: CheckoutActivityContract.
     }
 
     override fun getTokensFromUser(url: String) {
-        if (Realm.getDefaultInstance() == null) {
+        if (Realm.getDefaultConfiguration() == null) {
             Realm.init(context)
         }
 
