@@ -251,6 +251,17 @@ class Player private constructor(val config: PlayerConfig) : RemoteControlApi {
     override fun castStop() {
     }
 
+    // Releases the player: a pending start is dropped, its clock stops for good and its ads are
+    // released.
+    fun destroy() {
+        handler.removeCallbacks(loaded)
+        if (isAd) adPlayback.pause()
+        stopClock()
+        isPlaying = false
+        adScheduler.release()
+        adPlayback.release()
+    }
+
     // Lifecycle stop: a pending start is dropped and playback pauses.
     fun onStop() {
         handler.removeCallbacks(loaded)

@@ -260,6 +260,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         mPresenter.getSuggestEpisode()
 
         startPlayerReady = getCurrentNowMilliseconds()
+        playlistJwPlayer.clear()
         dataJWPlayerSource.playlist?.let { playlist ->
             playlist.forEach { item ->
                 item?.tracks?.forEach { track ->
@@ -345,6 +346,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
             // reaching this activity.
             if (bView.bitmovinPlayerView.player != null) {
                 clearListeners()
+                bView.bitmovinPlayerView.player?.destroy()
             }
             bView.bitmovinPlayerView.player = Player.create(this, playerConfig)
             // MUX is attached to the new player before load, and autoplay is enabled, so analytics
@@ -384,6 +386,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
     ) {
         mPresenter.getSuggestEpisode()
         startPlayerReady = getCurrentNowMilliseconds()
+        playlistJwPlayer.clear()
         dataBCPlayerSource.playlist?.let { playlist ->
             playlist.forEach { item ->
                 captionTracks = mutableListOf()
@@ -445,6 +448,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
             )
             if (bView.bitmovinPlayerView.player != null) {
                 clearListeners()
+                bView.bitmovinPlayerView.player?.destroy()
             }
             bView.bitmovinPlayerView.player = Player.create(this, playerConfig)
             dataMediaResponse.mux?.let { mux ->
@@ -472,7 +476,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
 
     override fun addToPlaylist(dataMediaResponse: JWPlayerSource) {
         dataMediaResponse.playlist?.forEach { item ->
-            captionTracks = mutableListOf()
+            captionTracks = mutableListOf(SubtitleTrack(url = null, label = "Ninguno"))
             var thumbnailsTrack: ThumbnailTrack? = null
             item?.tracks?.forEach {
                 if (it.kind == "thumbnails") {
@@ -859,8 +863,8 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         super.onResume()
         // The position is restored only when a resume was recorded. A position of 0.0 counts as
         // nothing to restore, and onDestroy resets it to that value.
+        bView.bitmovinPlayerView.onResume()
         if (App.continuePlaying && App.mLastPosition != 0.0 && bView.bitmovinPlayerView.player != null) {
-            bView.bitmovinPlayerView.onResume()
             bView.bitmovinPlayerView.player?.seek(App.mLastPosition)
             bView.bitmovinPlayerView.player?.play()
         }
@@ -985,6 +989,10 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         bView.bitmovinPlayerView.player?.off(
             CastStopped::class,
             ::onCastStoppedListener
+        )
+        bView.bitmovinPlayerView.player?.off(
+            CastTimeUpdated::class,
+            ::onCastTimeListener
         )
     }
 
@@ -1327,8 +1335,12 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
             }
         } else {
             selectedSubtitleTrack = null
-            // Choosing none removes every child of playerContainer, the subtitle view included.
-            bView.playerContainer.removeAllViews()
+            // Choosing none removes only the subtitle views from playerContainer.
+            for (i in bView.playerContainer.childCount - 1 downTo 0) {
+                if (bView.playerContainer.getChildAt(i) is SubtitleView) {
+                    bView.playerContainer.removeViewAt(i)
+                }
+            }
         }
     }
 
@@ -1494,9 +1506,11 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
             bView.playerTitle.text = titleVideo
         }
         mPresenter.sendAnalytics(AnalyticsFunnel.FUNNEL_FIRST_FRAME)
-        endLoadTime = getCurrentNowMilliseconds()
-        val timeContentLoadTime: Long = millisecondDifference(endLoadTime, startLoadTime)
-        mPresenter.sendAnalyticsPlayer(PLAYER_CONTENT_LOAD_TIME, timeContentLoadTime)
+        if (startLoadTime > 0) {
+            endLoadTime = getCurrentNowMilliseconds()
+            val timeContentLoadTime: Long = millisecondDifference(endLoadTime, startLoadTime)
+            mPresenter.sendAnalyticsPlayer(PLAYER_CONTENT_LOAD_TIME, timeContentLoadTime)
+        }
         startLoadTime = 0
         endLoadTime = 0
     }
@@ -1660,8 +1674,8 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         if (BitmovinCastManager.getInstance().isConnected) {
             bView.bitmovinPlayerView.player?.onStop()
             bView.bitmovinPlayerView.player?.castStop()
-            isCasting = false
         }
+        isCasting = false
     }
 
     @Suppress("UNUSED_PARAMETER")
