@@ -35,7 +35,7 @@ class SubtitleAdapter(a: Activity, subs: List<SubtitleTrack>, var selectedSub: S
     }
 
     override fun getItemId(listIndex: Int): Long {
-        return subsChoices.size.toLong()
+        return listIndex.toLong()
     }
 
     /**
