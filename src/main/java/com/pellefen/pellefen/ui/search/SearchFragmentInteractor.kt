@@ -109,10 +109,8 @@ class SearchFragmentInteractor(private val mIOutput: SearchFragmentContract.Inte
            mIOutput.getUserDataFromGoogleOutput(account)
        } catch (e: ApiException) {
            Log.e("failed code=", e.statusCode.toString())
-           // 12500: Google sign-in failed
-           if(e.statusCode == 12500) {
-               mIOutput.getUserDataFromGoogleError()
-           }
+           // Every failure is reported, so the loader stops, as in the login sheet
+           mIOutput.getUserDataFromGoogleError()
        }
    }
 

@@ -121,10 +121,8 @@ class FavoritesFragmentInteractor(private val mIOutput: FavoritesFragmentContrac
         } catch (e: ApiException) {
             Log.e("failed code=", e.statusCode.toString())
 
-            // 12500: Google sign-in failed
-            if (e.statusCode == 12500){
-                mIOutput.getUserDataFromGoogleError()
-            }
+            // Every failure is reported, so the loader stops, as in the login sheet
+            mIOutput.getUserDataFromGoogleError()
         }
     }
 
