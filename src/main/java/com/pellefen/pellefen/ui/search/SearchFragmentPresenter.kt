@@ -223,11 +223,11 @@ class SearchFragmentPresenter (private val fragment: Fragment, private val requi
             }
         }
 
-        // When the id is null or nothing matches, no position is set on the event. Positions are
-        // zero-based: genres [a, b, c] with b clicked give "1".
+        // When the id is null or nothing matches, the event's position is set to empty. Positions
+        // are zero-based: genres [a, b, c] with b clicked give "1".
         collectionPosition?.let {
             Analytics.SEARCH_EXPLORE_GENRE.collectionPosition = it.toString()
-        }
+        } ?: run { Analytics.SEARCH_EXPLORE_GENRE.collectionPosition = "" }
 
         itemBrowseGenreCollectionId.name?.let {
             Analytics.SEARCH_EXPLORE_GENRE.genre = it
