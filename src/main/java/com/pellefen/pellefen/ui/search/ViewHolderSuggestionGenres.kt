@@ -74,11 +74,13 @@ class ViewHolderSuggestionGenres(itemView: View) : RecyclerView.ViewHolder(itemV
                 }
             }
         }
-        // Without an id no click listener is attached here.
+        // Without an id any earlier click listener is cleared.
         if (itemBrowseGenreCollectionId.id != null) {
             cvSuggestionGenreCollection.setSafeOnClickListener {
                 itemClick.itemClickCollectionList(itemBrowseGenreCollectionId)
             }
+        } else {
+            cvSuggestionGenreCollection.setOnClickListener(null)
         }
     }
     /**
@@ -91,6 +93,8 @@ class ViewHolderSuggestionGenres(itemView: View) : RecyclerView.ViewHolder(itemV
             cvSuggestionGenreCollectionDefault.setSafeOnClickListener {
                 itemClick.itemClickGenreList(itemBrowseGenreCollectionId)
             }
+        } else {
+            cvSuggestionGenreCollectionDefault.setOnClickListener(null)
         }
     }
 }
