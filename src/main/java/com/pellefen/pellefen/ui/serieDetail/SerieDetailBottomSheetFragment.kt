@@ -845,7 +845,7 @@ class SerieDetailBottomSheetFragment : BottomSheetDialogFragment(), SerieDetailB
     override fun showTrailer(trailer: Trailer) {
         bView.lyPlayer.visibility = View.VISIBLE
         // Only the first playlist entry of the trailer is used.
-        trailer.playlist!![0]?.let { source ->
+        trailer.playlist?.firstOrNull()?.let { source ->
             source.tracks?.forEach {
                 if (it.kind == "thumbnails") {
                     it.file?.let { file ->
