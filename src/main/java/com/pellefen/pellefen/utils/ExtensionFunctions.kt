@@ -369,11 +369,13 @@ fun Date.getAge(): Int {
 
     dateOfBirth.time = this
 
-    // Age counts whole years, lowered by one until today's day of the year reaches the birth day
-    // of the year. Born on day 100, on day 99 the age is one less. A future date gives a negative
+    // Age counts whole years, lowered by one until today's month and day reach the birth month
+    // and day. Born on 10 April, on 9 April the age is one less. A future date gives a negative
     // age.
     var age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR)
-    if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
+    if (today.get(Calendar.MONTH) < dateOfBirth.get(Calendar.MONTH) ||
+        (today.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH) &&
+            today.get(Calendar.DAY_OF_MONTH) < dateOfBirth.get(Calendar.DAY_OF_MONTH))) {
         age--
     }
     return age
@@ -422,6 +424,7 @@ fun registerNewDataDialog(activity: FragmentActivity, mPresenter: MainActivityPr
     val arr = arrayListOf<String>()
     val genderList = realm.where(Gender::class.java).findAll()
     for (item in genderList) arr.add(item.name)
+    realm.close()
     // Genders appear in the order Realm returns them.
     val adapter = ArrayAdapter(baseContext, R.layout.item_gender, arr)
 
@@ -471,7 +474,7 @@ fun registerNewDataDialog(activity: FragmentActivity, mPresenter: MainActivityPr
                     mPresenter.updateData(accessToken, age, gender)
                 } else {
                     showSnackBarCustom(
-                        dialog.window?.decorView!!,
+                        window.decorView,
                         "Problema de conexión, vuelve a intentarlo en otro momento",
                         R.color.danger_400,
                         R.color.brand_primary_800
