@@ -33,6 +33,7 @@ class PlayerDataManager(private val activity: PlayerActivity) {
     ): String {
         val height = activity.getScreenHeight()
         val width = activity.getScreenWidth()
+        var macrosInvalid = false
         // Screen size and device fields go in first; any later put with the same key replaces the
         // earlier value.
         val paramsMap: Map<String, String> = object : HashMap<String, String>() {
@@ -58,17 +59,21 @@ class PlayerDataManager(private val activity: PlayerActivity) {
                 put("custom_7", position)
 
                 // Playlist macros are added last, so a macro named like a fixed key overrides it.
-                // JSON quotes are stripped before decoding, and a malformed % escape makes decode
-                // throw.
+                // JSON quotes are stripped before decoding, and a malformed % escape makes the
+                // fallback URL be used.
                 mediaPlaylist.ads?.macros?.asJsonObject?.let {
-                    it.keySet()
-                        .forEach { key -> put(key, URLDecoder.decode(it[key].toString().replace("\"", ""), "UTF-8")) }
+                    try {
+                        it.keySet()
+                            .forEach { key -> put(key, URLDecoder.decode(it[key].toString().replace("\"", ""), "UTF-8")) }
+                    } catch (e: IllegalArgumentException) {
+                        macrosInvalid = true
+                    }
                 }
             }
         }
         // If either part is missing, the fixed fallback URL is returned and the built map goes
         // unused; this check is what makes the !! below hold.
-        val urlVastEmpty = mediaPlaylist.ads?.macros == null || mediaPlaylist.ads?.baseUrl == null
+        val urlVastEmpty = mediaPlaylist.ads?.macros == null || mediaPlaylist.ads?.baseUrl == null || macrosInvalid
         val fallbackAdUrl =
             "https://media.example/brand/intro-ad.xml"
         return if(urlVastEmpty){
