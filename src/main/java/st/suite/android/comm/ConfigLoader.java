@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -146,7 +147,12 @@ public class ConfigLoader {
                 }
             }
             Log.debug("Config: " + config);
-            return new Gson().fromJson(config, SuitestDriveConfig.class);
+            try {
+                return new Gson().fromJson(config, SuitestDriveConfig.class);
+            } catch (JsonSyntaxException e) {
+                Log.error("Could not parse config", e);
+                return null;
+            }
         }
 
         @Override
