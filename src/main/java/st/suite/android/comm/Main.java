@@ -160,6 +160,10 @@ public class Main {
                         if (appOnBackgroundWithConnectedSocket) {
                             appOnBackgroundWithConnectedSocket = false;
                             closeSocketConfirmed(code);
+                            if (executorService != null) {
+                                executorService.shutdownNow();
+                                executorService = null;
+                            }
                         }
                     }
                 }
@@ -227,6 +231,12 @@ public class Main {
     }
 
     public void destroy() {
+        synchronized (webSocketCreationLock) {
+            if (executorService != null) {
+                executorService.shutdownNow();
+                executorService = null;
+            }
+        }
         if (webSocketClient != null) {
             webSocketClient.close();
         }
