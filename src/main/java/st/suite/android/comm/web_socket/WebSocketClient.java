@@ -98,6 +98,7 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
     private volatile long lastWebSocketPingTs;
 
     private TimerTask taskIfSocketAlive;
+    private Timer timerIfSocketAlive;
 
     protected WebSocketClient(SuitestDriveConfig suitestDriveConfig, Draft draft, Main caller) throws URISyntaxException, IOException {
         // 5000 is the connect timeout in milliseconds.
@@ -107,8 +108,8 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
 
         Log.socket("New websocket client constructor, server url: " + backendSocket);
 
-        // This matches "wss" anywhere in the URL, not only in the scheme.
-        if (backendSocket.contains("wss")) {
+        // This matches "wss" only as the scheme at the start of the URL.
+        if (backendSocket.startsWith("wss")) {
             SSLContext sslContext = null;
             try {
                 sslContext = SSLContext.getDefault();
@@ -155,7 +156,7 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
 
         // On API 24+ the SNI name set in the constructor is enough. Older devices check the
         // session against a fixed wildcard pattern rather than the URL's host.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < 24 && getSocket() instanceof SSLSocket) {
 
             // In Android 7+ is verifying on own
 
@@ -188,7 +189,8 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
         // Watchdog: it ticks at once, then every 5000 ms, sending a ping each time. Ping and pong
         // frames refresh lastWebSocketPingTs. With a pong at t=0 and none after, the tick at
         // t=10000 finds the socket dead.
-        new Timer().scheduleAtFixedRate(taskIfSocketAlive = new TimerTask() {
+        timerIfSocketAlive = new Timer();
+        timerIfSocketAlive.scheduleAtFixedRate(taskIfSocketAlive = new TimerTask() {
             @Override
             public void run() {
                 if (!isAlive()) {
@@ -312,6 +314,10 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
             taskIfSocketAlive.cancel();
             taskIfSocketAlive = null;
         }
+        if (timerIfSocketAlive != null) {
+            timerIfSocketAlive.cancel();
+            timerIfSocketAlive = null;
+        }
 
         if (isClosed()) {
             Log.socket("WebSocketClient already closed (" + System.identityHashCode(this) + "), ignore.");
@@ -383,6 +389,8 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
                 }
 
                 // Runs on the executor thread, not the socket thread.
+                closeWithoutReconnect();
+                socketService = null;
                 onReconnect(suitestDriveConfig);
             }
         });
