@@ -1,11 +1,12 @@
 package st.suite.android.comm.web_socket.model;
 
+import java.util.Objects;
+
 import st.suite.android.suitestinstrumentalservice.util.Log;
 
 /**
- * Equality requires all five fields of obj to be non-null, because only obj's fields are
- * dereferenced. Fields of this may be null and then compare unequal. Every comparison logs all
- * five pairs.
+ * Equality compares all five fields; a field that is null on both sides counts as equal. Every
+ * comparison logs all five pairs.
  */
 public class SuitestDriveConfig {
     public String backendSocket;
@@ -27,10 +28,10 @@ public class SuitestDriveConfig {
         Log.debug("appId: " + suitestDriveConfig.appId + " vs " + appId);
         Log.debug("packageName: " + suitestDriveConfig.packageName + " vs " + packageName);
 
-        return suitestDriveConfig.backendSocket.equals(backendSocket) &&
-                suitestDriveConfig.backendHttpAlive.equals(backendHttpAlive) &&
-                suitestDriveConfig.remoteId.equals(remoteId) &&
-                suitestDriveConfig.appId.equals(appId) &&
-                suitestDriveConfig.packageName.equals(packageName);
+        return Objects.equals(suitestDriveConfig.backendSocket, backendSocket) &&
+                Objects.equals(suitestDriveConfig.backendHttpAlive, backendHttpAlive) &&
+                Objects.equals(suitestDriveConfig.remoteId, remoteId) &&
+                Objects.equals(suitestDriveConfig.appId, appId) &&
+                Objects.equals(suitestDriveConfig.packageName, packageName);
     }
 }
