@@ -229,13 +229,15 @@ public class SuitestActivityHandler implements Application.ActivityLifecycleCall
                 // move to this activity's layer. Resuming the same activity skips re-registration.
                 if (previousActivityIndex != currentActivityIndex) {
                     AbstractPreviewLayer prevLayer = previewedActivities.get(previousActivityIndex);
-                    previewLayer.setPointerVisibility(prevLayer.isPointerVisible());
-                    previewLayer.setPointerPosition(prevLayer.getPointerPosition());
+                    if (prevLayer != null) {
+                        previewLayer.setPointerVisibility(prevLayer.isPointerVisible());
+                        previewLayer.setPointerPosition(prevLayer.getPointerPosition());
 
-                    // Try to remove if any registered fragment listener.
-                    AbstractDialogHelper dialogHelper = prevLayer.getFragmentHelper();
-                    if (dialogHelper != null) {
-                        dialogHelper.unregister(prevLayer);
+                        // Try to remove if any registered fragment listener.
+                        AbstractDialogHelper dialogHelper = prevLayer.getFragmentHelper();
+                        if (dialogHelper != null) {
+                            dialogHelper.unregister(prevLayer);
+                        }
                     }
 
                     // Register lifecycle listener for new activity.
@@ -447,6 +449,15 @@ public class SuitestActivityHandler implements Application.ActivityLifecycleCall
     @Override
     public void onActivityDestroyed(Activity activity) {
         Log.debug("IL - onActivityDestroyed (" + System.identityHashCode(activity) + ") name: " + activity.getClass().getName());
+        int activityIndex = System.identityHashCode(activity);
+        AbstractPreviewLayer previewLayer = previewedActivities.get(activityIndex);
+        if (previewLayer != null) {
+            AbstractDialogHelper dialogHelper = previewLayer.getFragmentHelper();
+            if (dialogHelper != null) {
+                dialogHelper.unregister(previewLayer);
+            }
+            previewedActivities.remove(activityIndex);
+        }
     }
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
