@@ -479,8 +479,9 @@ public class SuitestInstrumentalApplication extends Application {
     }
 
     public static int getStatusBarHeight(Window window) {
-        // 0x400 is the fullscreen flag bit
-        if ((window.getDecorView().getSystemUiVisibility() & 0x400) == 0x400) {
+        // SYSTEM_UI_FLAG_FULLSCREEN (0x4) is the fullscreen flag bit
+        if ((window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN)
+                == View.SYSTEM_UI_FLAG_FULLSCREEN) {
             Log.debug("Status bar height is 0 because we are in fullscreen.");
             return 0;
         }
