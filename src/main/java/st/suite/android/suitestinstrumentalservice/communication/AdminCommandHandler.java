@@ -42,7 +42,7 @@ class AdminCommandHandler extends AbstractRequestHandler
 			case PING:
 				application.sendToSocket(
 					new Response(RESPONSE_ADMIN_COMMAND.socketType, new AdminCommandResponse(adminCommand.uid, PONG, SUCCESS)), false);
-				break;
+				return;
 			case RECEIVE_ELEMENT_SUGGESTION:
 			case RECEIVE_ELEMENT_SUGGESTION_HIDE:
 				if (elementSuggestion == null)
@@ -50,7 +50,7 @@ class AdminCommandHandler extends AbstractRequestHandler
 					elementSuggestion = new ElementSuggestionHandler(application, gson);
 				}
 				elementSuggestion.handle(adminCommand.type, message);
-				break;
+				return;
 			// INFO with any kind other than LOCATION breaks out of the switch and is passed on to
 			// handleAdminCommand below.
 			case INFO:
