@@ -1,6 +1,7 @@
 package st.suite.android.suitestinstrumentalservice.communication;
 
 import android.text.TextUtils;
+import android.util.Pair;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,9 @@ import static st.suite.android.suitestinstrumentalservice.communication.model.re
 class DataGrabberHandler extends AbstractRequestHandler
 {
 	private TouchHandler touchHandler;
+	// Each touch in flight by uid, with its tracker, so the shared TouchHandler's reply goes out
+	// with its own request.
+	private final SparseArray<Pair<DataGrabberRequest, PeriodicalRequest>> touchesInFlight = new SparseArray<>();
 
 	// When repeatInterval != 0,
 	// we'll create a new PeriodicalRequest for that message uid.
@@ -262,6 +266,10 @@ class DataGrabberHandler extends AbstractRequestHandler
 				}
 				break;
 			case TOUCH:
+				synchronized (touchesInFlight)
+				{
+					touchesInFlight.put(dataGrabber.uid, Pair.create(dataGrabber, finalPeriodicalRequest));
+				}
 				if (touchHandler == null)
 				{
 					touchHandler = new TouchHandler(application, new TouchHandler.ResponseInterface()
@@ -269,8 +277,19 @@ class DataGrabberHandler extends AbstractRequestHandler
 						@Override
 						public void respond(DataGrabberResponse response)
 						{
-							final String cancel = sendToSocket(response, gson, finalPeriodicalRequest);
-							finalizeOnGrab(gson, dataGrabber, cancel);
+							final Pair<DataGrabberRequest, PeriodicalRequest> touch;
+							synchronized (touchesInFlight)
+							{
+								touch = touchesInFlight.get(response.uid);
+								touchesInFlight.remove(response.uid);
+							}
+							if (touch == null)
+							{
+								application.sendToSocket(new Response(RECEIVE_DATA_GRABBER, response));
+								return;
+							}
+							final String cancel = sendToSocket(response, gson, touch.second);
+							finalizeOnGrab(gson, touch.first, cancel);
 						}
 					});
 				}
@@ -295,7 +314,10 @@ class DataGrabberHandler extends AbstractRequestHandler
 						// Marked cancelled before the future is cancelled, so a run already in
 						// progress sends nothing more through sendToSocket.
 						cancel.cancel();
-						cancel.scheduledFuture.cancel(true);
+						if (cancel.scheduledFuture != null)
+						{
+							cancel.scheduledFuture.cancel(true);
+						}
 						periodicalRequests.remove(uid);
 					}
 				}
@@ -478,7 +500,13 @@ class DataGrabberHandler extends AbstractRequestHandler
 		{
 			// The tracker was stored on the first call. Seeding it with the first response's hash
 			// and time suppresses an unchanged first rerun.
-			periodicalRequests.get(dataGrabber.uid).startSchedule(scheduledFuture, cancel);
+			final PeriodicalRequest stored = periodicalRequests.get(dataGrabber.uid);
+			if (stored == null || stored.isCancelled())
+			{
+				scheduledFuture.cancel(true);
+				return;
+			}
+			stored.startSchedule(scheduledFuture, cancel);
 		}
 	}
 

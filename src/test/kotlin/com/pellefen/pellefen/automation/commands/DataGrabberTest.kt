@@ -104,6 +104,11 @@ class DataGrabberTest {
         assertEquals(emptyList<String>(), exchange("""["dataGrabber",{"uid":2,"type":"cancelInterval","cancelInterval":1}]"""))
         main.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().single().dismiss()
         assertEquals(emptyList<String>(), Automation.collect(500).filterNot(Automation::console))
+        // A repeat that cannot be scheduled answers once, then an internal error, and can still be cancelled.
+        val replies = exchange(grab(3, "elementExists", id("tvFeaturedDiscoveryTitle"), """"repeatInterval":-1"""))
+        assertEquals(2, replies.size)
+        assertTrue(replies[0].contains("\"elementExists\":true") && replies[1].contains("\"errorType\":\"internalError\""))
+        assertEquals(emptyList<String>(), exchange("""["dataGrabber",{"uid":4,"type":"cancelInterval","cancelInterval":3}]"""))
     }
 
     /**
@@ -113,8 +118,10 @@ class DataGrabberTest {
     @Test
     fun tapRunsClickHandlers() {
         val main = Automation.home()
-        Automation.send(tap(1, """"selector":{"xpath":"//*[@id='btnFeaturedMoreInfo']"}"""))
+        // A repeating tap, cancelled after its reply, leaves later taps their own replies.
+        Automation.send(tap(1, """"selector":{"xpath":"//*[@id='btnFeaturedMoreInfo']"}""", extra = """"repeatInterval":60000"""))
         assertEquals("""["dataGrabber",{"uid":1}]""", Automation.reply(1))
+        assertEquals(emptyList<String>(), exchange("""["dataGrabber",{"uid":9,"type":"cancelInterval","cancelInterval":1}]"""))
         TestHost.until("the detail sheet") { sheet(main) != null }
         Automation.send(tap(2, """"selector":{"xpath":"//*[@id='btnCloseIconSheetDetail']"}"""))
         assertEquals("""["dataGrabber",{"uid":2}]""", Automation.reply(2))
