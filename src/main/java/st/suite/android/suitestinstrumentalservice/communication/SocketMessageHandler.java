@@ -195,7 +195,7 @@ public class SocketMessageHandler {
             return;
         }
 
-        if (genericRequest.uid != -1) {
+        if (genericRequest != null && genericRequest.uid != -1) {
             Log.error("Fatal exception", exception);
             // The handler gets the first chance to respond. The generic fatal response goes out
             // only when there is no handler or it returns false.

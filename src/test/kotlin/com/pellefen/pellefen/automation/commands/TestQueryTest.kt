@@ -49,5 +49,7 @@ class TestQueryTest {
             ask("""["dataGrabber",{"uid":8,"type":"elementExists","selector":{"size":"1"}}]"""))
         assertEquals("""["passToAdmin",{"description":"adminCommand.type is null","uid":9,"result":"fatal"}]""",
             ask("""["adminCommand",{"uid":9,"type":"dance"}]"""))
+        // A message with no payload has no uid to answer.
+        assertEquals(emptyList<String>(), Automation.exchange("""["foo"]"""))
     }
 }
