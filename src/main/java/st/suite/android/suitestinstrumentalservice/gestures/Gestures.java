@@ -3,6 +3,7 @@ package st.suite.android.suitestinstrumentalservice.gestures;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,8 +185,10 @@ public class Gestures {
         }, delay);
 
         try {
-            // Waits at most 300 ms. An interrupt ends the wait early and is ignored.
-            countDownLatch.await(300, TimeUnit.MILLISECONDS);
+            // Off the handler's thread, waits at most 300 ms. An interrupt ends the wait early and is ignored.
+            if (Looper.myLooper() != handler.getLooper()) {
+                countDownLatch.await(300, TimeUnit.MILLISECONDS);
+            }
         } catch (InterruptedException ignore) {
         }
     }
