@@ -32,8 +32,9 @@ public class LogHandler {
     private final SuitestInstrumentalApplication application;
     private LinkedList<String> lineBuffer = new LinkedList<>();
     private final ExecutorService executorService;
-    private Throwable errorOnStart;
-    private boolean consoleLogs;
+    private volatile Throwable errorOnStart;
+    private volatile boolean consoleLogs;
+    private volatile Process logcatProcess;
 
     /**
      * Constructor.
@@ -59,6 +60,7 @@ public class LogHandler {
                     // readLine blocks until logcat prints. The loop ends only at end of stream or
                     // on the interrupt check.
                     Process process = Runtime.getRuntime().exec("logcat");
+                    logcatProcess = process;
                     BufferedReader bufferedReader = new BufferedReader(
                             new InputStreamReader(process.getInputStream()));
 
@@ -67,14 +69,17 @@ public class LogHandler {
                         // The interrupt comes from shutdownNow in close. It is seen only after the
                         // next line arrives.
                         if (Thread.interrupted()) {
+                            process.destroy();
                             return;
                         }
                         // Only lines containing this process id as a substring are buffered. The
                         // oldest is dropped past 1000 lines.
                         if (line.contains(String.valueOf(android.os.Process.myPid()))) {
-                            lineBuffer.add(line);
-                            if (lineBuffer.size() > 1000) {
-                                lineBuffer.pollFirst();
+                            synchronized (lineBuffer) {
+                                lineBuffer.add(line);
+                                if (lineBuffer.size() > 1000) {
+                                    lineBuffer.pollFirst();
+                                }
                             }
                         }
                         // Streaming is not limited by the pid filter: while enabled, every logcat
@@ -129,6 +134,10 @@ public class LogHandler {
      */
     public void close() {
         executorService.shutdownNow();
+        Process process = logcatProcess;
+        if (process != null) {
+            process.destroy();
+        }
     }
 
     /**
@@ -146,8 +155,10 @@ public class LogHandler {
      * @return LinkedList instance.
      */
     public LinkedList<String> getLineBuffer() {
-        // This is the live list that the reader thread keeps appending to.
-        return lineBuffer;
+        // This is a snapshot of the list that the reader thread keeps appending to.
+        synchronized (lineBuffer) {
+            return new LinkedList<>(lineBuffer);
+        }
     }
 
     public void startConsoleLogs() {
