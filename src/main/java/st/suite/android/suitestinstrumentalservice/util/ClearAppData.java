@@ -47,6 +47,7 @@ public class ClearAppData {
                         deleteFile(new File(file, s));
                     }
                 }
+                result = file.delete() && result;
             } else {
                 Log.debug("Clear AppData - Delete file: " + file.getAbsolutePath());
                 result = file.delete();
