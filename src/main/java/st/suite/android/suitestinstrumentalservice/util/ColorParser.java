@@ -259,7 +259,7 @@ public class ColorParser {
         for (int i=0;i<3;i++) {
             arg = args[i];
             if (arg.endsWith("%")) {
-                result[i] = Math.round((int)Integer.parseInt(arg.substring(0, arg.length()-1)) * 2);
+                result[i] = Math.round((int)Integer.parseInt(arg.substring(0, arg.length()-1)) * 2.55f);
 
             } else {
                 result[i] = Integer.parseInt(arg);
@@ -285,7 +285,10 @@ public class ColorParser {
             return null;
         }
 
-        return colorIntToRGBString(Color.HSVToColor(new float[]{Float.parseFloat(h), Float.parseFloat(s), Float.parseFloat(l)}), a);
+        float sl = Float.parseFloat(s) / 100.f;
+        float lv = Float.parseFloat(l) / 100.f;
+        float v = lv + sl * Math.min(lv, 1.f - lv);
+        return colorIntToRGBString(Color.HSVToColor(new float[]{Float.parseFloat(h), v == 0.f ? 0.f : 2.f * (1.f - lv / v), v}), a);
     }
 
     private static String formatRGBA(int r, int g, int b, float a) {
