@@ -54,20 +54,21 @@ public class XPath {
             if (!TextUtils.isEmpty(selectors.xpath)) {
                 rawXpath = selectors.xpath;
                 Matcher matcher = VALUE_INSIDE_DOUBLE_QUOTES.matcher(rawXpath);
-                // The matcher scans the original string, so reassigning rawXpath does not shift
-                // its positions.
+                // The matcher scans the original string and the result is assembled in a
+                // separate buffer, so its positions do not shift.
+                StringBuffer encodedXpath = new StringBuffer();
                 while (matcher.find()) {
                     String valueInsideDoubleQuotes = matcher.group(1);
                     if (valueInsideDoubleQuotes == null) {
                         continue;
                     }
-                    // replace substitutes every occurrence of the value anywhere in the path, not
-                    // only inside the matched quotes.
-                    rawXpath = rawXpath.replace(
-                        valueInsideDoubleQuotes,
-                        st.suite.android.suitestinstrumentalservice.view_util.Util.encodeStringValue(matcher.group(1))
-                    );
+                    // Only the value inside the matched quotes is substituted.
+                    matcher.appendReplacement(encodedXpath, Matcher.quoteReplacement(
+                        "\"" + st.suite.android.suitestinstrumentalservice.view_util.Util.encodeStringValue(valueInsideDoubleQuotes) + "\""
+                    ));
                 }
+                matcher.appendTail(encodedXpath);
+                rawXpath = encodedXpath.toString();
             }
             elements.add(rawXpath);
             if (selectors.attributes != null) {
