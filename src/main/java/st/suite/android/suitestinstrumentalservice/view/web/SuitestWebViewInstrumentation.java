@@ -75,7 +75,7 @@ public class SuitestWebViewInstrumentation {
 
 	static class JsObject {
 
-		private static TouchHandler touchHandler;
+		private TouchHandler touchHandler;
 
 		private final WebView webView;
 
@@ -109,7 +109,7 @@ public class SuitestWebViewInstrumentation {
 
 					@Override
 					public void respond(final DataGrabberResponse response) {
-						activity.runOnUiThread(new Runnable() {
+						webView.post(new Runnable() {
 
 							@Override
 							public void run() {
