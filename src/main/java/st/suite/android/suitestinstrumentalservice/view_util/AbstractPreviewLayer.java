@@ -319,7 +319,7 @@ public abstract class AbstractPreviewLayer {
 
                 // A wheel command needs an earlier SELECT_ELEMENT. Without one the server gets an
                 // empty response and nothing is highlighted.
-                if (latestSelectedViewCrawler == null) {
+                if (latestSelectedViewCrawler == null || latestSelectedViewCrawler.getResult() == null) {
                     Log.debug("User used mouse wheel without element selection before.");
                     application.sendToSocket(new Response(SocketMessageHandler.MessageType.RESPONSE_ADMIN_COMMAND, new AdminCommandResponse(cmd.uid)));
                     return;
@@ -487,7 +487,7 @@ public abstract class AbstractPreviewLayer {
             case INSPECT_LEVEL:
 
                 // Same guard as for the wheel commands: level changes need an existing selection.
-                if (latestSelectedViewCrawler == null) {
+                if (latestSelectedViewCrawler == null || latestSelectedViewCrawler.getResult() == null) {
                     Log.debug("User used mouse wheel without element selection before.");
                     application.sendToSocket(new Response(SocketMessageHandler.MessageType.RESPONSE_ADMIN_COMMAND, new AdminCommandResponse(cmd.uid)));
                     return;
