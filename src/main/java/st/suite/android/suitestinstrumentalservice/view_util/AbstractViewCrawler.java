@@ -81,6 +81,9 @@ public abstract class AbstractViewCrawler<RESULT, SELF> implements ViewUtilInter
                         "//Root/",
                         new AbsValues(),
                         rootNodePayload);
+                if (fragmentResponse.isFinished) {
+                    return;
+                }
                 // process one of the fragments
                 if (!crawlViewTree(
                         fragmentRoot,
