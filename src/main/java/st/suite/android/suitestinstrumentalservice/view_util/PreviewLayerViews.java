@@ -448,8 +448,8 @@ class PreviewLayerViews {
         // Scroll the view element into the content frame if it is currently outside.
         if (scrollToCenter) {
             Rect r = new Rect(
-                    screenLocation[0] - decorWindowFrame.left,
-                    screenLocation[1] - decorWindowFrame.top,
+                    0,
+                    0,
                     selectedView.getWidth(),
                     selectedView.getHeight()
             );
