@@ -90,9 +90,9 @@ public class Util {
      *
      */
     public static String getNodePackageName(final String name) {
-        // Strips a trailing segment made only of letters, so "a.b.Foo$1" gives "a.b"; a last
-        // segment with digits or underscores, as in "a.b.Foo2", leaves the string unchanged.
-        return name.replaceAll("\\$[0-9]*", "").replaceFirst("\\.[a-z|A-Z]*$", "");
+        // Strips the trailing dotted segment, so "a.b.Foo$1" gives "a.b" and "a.b.Foo2" gives
+        // "a.b".
+        return name.replaceAll("\\$[0-9]*", "").replaceFirst("\\.[^.]*$", "");
     }
 
     public static String getHandle(final View view) {
@@ -298,8 +298,9 @@ public class Util {
                 boolean res = doneSignal.await(1000L, TimeUnit.MILLISECONDS);
                 if (!res) {
                     Log.error("Timeout while waiting for ExoPlayer VideoInfo.");
+                    return new VideoInfo();
                 }
-                // Returned even after a timeout.
+                // Reached only after the UI thread has filled it in.
                 return fViewInfo;
             }
         } catch (NoClassDefFoundError ncdfe) {
