@@ -27,6 +27,7 @@ import com.pellefen.pellefen.ui.App
 import com.pellefen.pellefen.ui.deepLinkId
 import com.pellefen.pellefen.ui.deepLinkName
 import com.pellefen.pellefen.ui.deepLinkType
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.utils.setSafeOnClickListener
 import com.pellefen.pellefen.utils.showSnackBarCustom
@@ -158,7 +159,7 @@ class DiscoveryFragment : Fragment(), DiscoveryFragmentContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            10 -> {
+            RequestCode.LOGIN_BOTTOM_SHEET -> {
                 if (App.isReloadDiscovery) reloadDiscovery()
                 val media = checkoutMedia
                 if (media != null && App.isUserLoggedIn()) {
@@ -166,9 +167,9 @@ class DiscoveryFragment : Fragment(), DiscoveryFragmentContract.View {
                 }
                 checkoutMedia = null
             }
-            12 -> if (App.isReloadDiscovery) reloadDiscovery()
-            13 -> if (resultCode == Activity.RESULT_OK) reloadDiscovery()
-            14 -> {
+            RequestCode.ACCOUNT_MENU_BOTTOM_SHEET -> if (App.isReloadDiscovery) reloadDiscovery()
+            RequestCode.SIGN_UP_MAIL -> if (resultCode == Activity.RESULT_OK) reloadDiscovery()
+            RequestCode.MOVIE_DETAIL_BOTTOM_SHEET -> {
                 mPresenter.reloadFeaturedFavoriteButton(
                     data?.getStringExtra("mediaId") ?: "",
                     itemFeatured?.id ?: ""

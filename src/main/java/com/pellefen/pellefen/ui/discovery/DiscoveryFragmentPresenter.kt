@@ -27,6 +27,7 @@ import com.pellefen.pellefen.ui.movieDetail.MovieDetailBottomSheetFragment
 import com.pellefen.pellefen.ui.serieDetail.SerieDetailBottomSheetFragment
 import com.pellefen.pellefen.utils.Analytics
 import com.pellefen.pellefen.utils.AnalyticsFunnel
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.needLoginRegDialog
 import com.pellefen.pellefen.utils.qualifyResponseErrorDefault
 import io.sentry.SentryLevel
@@ -317,7 +318,7 @@ class DiscoveryFragmentPresenter(private val fragment: Fragment) :
 					AccountMenuBottomSheetFragment().apply {
 						// Request codes 12 and 10 let the target fragment tell account-menu
 						// results from login results.
-						setTargetFragment(fragment, 12)
+						setTargetFragment(fragment, RequestCode.ACCOUNT_MENU_BOTTOM_SHEET)
 					}.show(
 						fragment.requireActivity().supportFragmentManager,
 						"BOTTOM_SHEET_ACCOUNT_MENU"
@@ -328,7 +329,7 @@ class DiscoveryFragmentPresenter(private val fragment: Fragment) :
 							putString("navBarSelected","first")
 						}
 						retainInstance = true
-						setTargetFragment(fragment, 10)
+						setTargetFragment(fragment, RequestCode.LOGIN_BOTTOM_SHEET)
 					}.show(
 						fragment.requireActivity().supportFragmentManager,
 						"BOTTOM_SHEET_LOGIN"
@@ -373,7 +374,7 @@ class DiscoveryFragmentPresenter(private val fragment: Fragment) :
 						putString("custom_6",custom_6)
 					}
 					retainInstance = true
-					setTargetFragment(fragment, 14)
+					setTargetFragment(fragment, RequestCode.MOVIE_DETAIL_BOTTOM_SHEET)
 				}.show(
 					fragment.requireActivity().supportFragmentManager,
 					"BOTTOM_SHEET_MOVIE_DETAIL"

@@ -11,6 +11,7 @@ import com.pellefen.pellefen.ui.signUpMail.SignUpMailActivity
 import com.pellefen.pellefen.ui.deepLinkId
 import com.pellefen.pellefen.ui.deepLinkName
 import com.pellefen.pellefen.ui.deepLinkType
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.transitionActivity
 
 /**
@@ -68,6 +69,6 @@ class DiscoveryFragmentRouter(
         val intent = Intent(fragment.activity, SignUpMailActivity::class.java)
         // The result comes back to the fragment, not the activity, under request code 13, so the
         // result handler must check for 13.
-        fragment.startActivityForResult(intent, 13)
+        fragment.startActivityForResult(intent, RequestCode.SIGN_UP_MAIL)
     }
 }

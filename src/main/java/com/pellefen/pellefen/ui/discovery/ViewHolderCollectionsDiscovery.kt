@@ -35,6 +35,7 @@ import com.pellefen.pellefen.ui.player.PlayerActivity
 import com.pellefen.pellefen.ui.serieDetail.SerieDetailBottomSheetFragment
 import com.pellefen.pellefen.utils.Analytics
 import com.pellefen.pellefen.utils.ColorIdResource
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.containedStyle
 import com.pellefen.pellefen.utils.onScrollToEnd
 import com.pellefen.pellefen.utils.qualifyResponseErrorDefault
@@ -180,7 +181,7 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
                     bottomSheetMovie.retainInstance = true
                     // Results from the sheet are routed back to the hosting fragment with request
                     // code 14.
-                    bottomSheetMovie.setTargetFragment(fragment, 14)
+                    bottomSheetMovie.setTargetFragment(fragment, RequestCode.MOVIE_DETAIL_BOTTOM_SHEET)
 
                     bottomSheetMovie.show(
                         (context as AppCompatActivity).supportFragmentManager,
@@ -296,7 +297,7 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
                     }
 
                     bottomSheetMovie.retainInstance = true
-                    bottomSheetMovie.setTargetFragment(fragment, 14)
+                    bottomSheetMovie.setTargetFragment(fragment, RequestCode.MOVIE_DETAIL_BOTTOM_SHEET)
 
                     bottomSheetMovie.show(
                         (context as AppCompatActivity).supportFragmentManager,
@@ -431,7 +432,7 @@ class ViewHolderCollectionsDiscovery(itemView: View) : RecyclerView.ViewHolder(i
                     }
 
                     bottomSheetMovie.retainInstance = true
-                    bottomSheetMovie.setTargetFragment(fragment, 14)
+                    bottomSheetMovie.setTargetFragment(fragment, RequestCode.MOVIE_DETAIL_BOTTOM_SHEET)
 
                     bottomSheetMovie.show(
                         (context as AppCompatActivity).supportFragmentManager,

@@ -21,6 +21,7 @@ import com.pellefen.pellefen.R
 import com.pellefen.pellefen.databinding.BottomSheetLoginBinding
 import com.pellefen.pellefen.network.response.Idp
 import com.pellefen.pellefen.ui.App
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.utils.setSafeOnClickListener
 import com.pellefen.pellefen.utils.showSnackBarCustom
@@ -90,7 +91,7 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), LoginBottomSheetCo
     override fun signInGoogle() {
         App.googleSignInClient?.let {
             showBottomSheetDialogLoader()
-            startActivityForResult(it.signInIntent, 9001)
+            startActivityForResult(it.signInIntent, RequestCode.RC_SIGN_IN_GOOGLE)
         }
     }
 
@@ -103,10 +104,10 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), LoginBottomSheetCo
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            9001 -> mPresenter.getUserDataFromGoogle(GoogleSignIn.getSignedInAccountFromIntent(data))
+            RequestCode.RC_SIGN_IN_GOOGLE -> mPresenter.getUserDataFromGoogle(GoogleSignIn.getSignedInAccountFromIntent(data))
             // E-mail login and sign-up close with RESULT_OK and hideBottomSheetLogin once signed in;
             // home then reloads for the new user.
-            11, 13 -> if (resultCode == Activity.RESULT_OK &&
+            RequestCode.LOGIN_MAIL, RequestCode.SIGN_UP_MAIL -> if (resultCode == Activity.RESULT_OK &&
                 data?.getBooleanExtra("hideBottomSheetLogin", false) == true
             ) {
                 App.isReloadDiscovery = true

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 
 import com.pellefen.pellefen.ui.loginMail.LoginMailActivity
 import com.pellefen.pellefen.ui.signUpMail.SignUpMailActivity
+import com.pellefen.pellefen.utils.RequestCode
 
 class LoginBottomSheetRouter(private val fragment: Fragment) : LoginBottomSheetContract.Router {
 
@@ -15,13 +16,13 @@ class LoginBottomSheetRouter(private val fragment: Fragment) : LoginBottomSheetC
 
         // Request codes 11 (login) and 13 (sign-up) tell the results apart in the fragment's
         // onActivityResult.
-        fragment.startActivityForResult(intent, 11)
+        fragment.startActivityForResult(intent, RequestCode.LOGIN_MAIL)
     }
 
     override fun navigateSignUpMail() {
         val intent = Intent(fragment.activity, SignUpMailActivity::class.java)
 
-        fragment.startActivityForResult(intent, 13)
+        fragment.startActivityForResult(intent, RequestCode.SIGN_UP_MAIL)
     }
 
     override fun goTerms() {

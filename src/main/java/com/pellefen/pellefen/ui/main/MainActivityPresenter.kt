@@ -14,6 +14,7 @@ import com.pellefen.pellefen.ui.main.MainActivityContract.InteractorOutputs
 import com.pellefen.pellefen.ui.main.MainActivityContract.Presenter
 import com.pellefen.pellefen.ui.main.MainActivityContract.View
 import com.pellefen.pellefen.utils.Analytics
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.qualifyResponseErrorDefault
 import com.pellefen.pellefen.utils.registerNewDataDialog
 import com.pellefen.pellefen.utils.showSnackBarCustom
@@ -77,7 +78,7 @@ class MainActivityPresenter (private val activity: FragmentActivity) : Presenter
         modalBottomSheetFragment.retainInstance = true
         // first() throws NoSuchElementException when the activity holds no fragment yet; request
         // code 10 tags results sent back to that fragment.
-        modalBottomSheetFragment.setTargetFragment(activity.supportFragmentManager.fragments.first(),10)
+        modalBottomSheetFragment.setTargetFragment(activity.supportFragmentManager.fragments.first(),RequestCode.LOGIN_BOTTOM_SHEET)
         modalBottomSheetFragment.show(activity.supportFragmentManager, "BOTTOM_SHEET_LOGIN")
 
     }

@@ -12,6 +12,7 @@ import com.pellefen.pellefen.ui.login.LoginBottomSheetFragment
 import com.pellefen.pellefen.ui.payment.CheckoutActivity
 import com.pellefen.pellefen.ui.player.PlayerActivity
 import com.pellefen.pellefen.ui.signUpMail.SignUpMailActivity
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.transitionActivity
 
 /**
@@ -74,7 +75,7 @@ class MovieDetailBottomSheetRouter(private val fragment: Fragment): MovieDetailB
         loginBottomSheet.retainInstance = true
         // The login result goes back to this fragment with request code 10. retainInstance keeps
         // the sheet across configuration changes.
-        loginBottomSheet.setTargetFragment(fragment, 10)
+        loginBottomSheet.setTargetFragment(fragment, RequestCode.LOGIN_BOTTOM_SHEET)
         loginBottomSheet.show(fragment.requireActivity().supportFragmentManager, "BOTTOM_SHEET_LOGIN")
     }
 
@@ -82,6 +83,6 @@ class MovieDetailBottomSheetRouter(private val fragment: Fragment): MovieDetailB
         val intent = Intent(fragment.requireActivity(), SignUpMailActivity::class.java)
         // This is started from the activity, so result code 13 reaches the activity's
         // onActivityResult, not this fragment's.
-        fragment.requireActivity().startActivityForResult(intent, 13)
+        fragment.requireActivity().startActivityForResult(intent, RequestCode.SIGN_UP_MAIL)
     }
 }

@@ -28,6 +28,7 @@ import com.pellefen.pellefen.network.response.BrowseGenreCollectionId
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
 import com.pellefen.pellefen.ui.clientSearch
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.utils.hideKeyboard
 import com.pellefen.pellefen.utils.setSafeOnClickListener
@@ -242,7 +243,7 @@ class SearchFragment : Fragment(), SearchFragmentContract.View {
     override fun signInGoogle() {
         App.googleSignInClient?.let {
             showSearchLoader()
-            startActivityForResult(it.signInIntent, 9001)
+            startActivityForResult(it.signInIntent, RequestCode.RC_SIGN_IN_GOOGLE)
         }
     }
 
@@ -283,9 +284,9 @@ class SearchFragment : Fragment(), SearchFragmentContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            9001 -> mPresenter.getUserDataFromGoogle(GoogleSignIn.getSignedInAccountFromIntent(data))
-            10, 12 -> mPresenter.showInitializeView()
-            11, 13 -> if (resultCode == Activity.RESULT_OK) mPresenter.showInitializeView()
+            RequestCode.RC_SIGN_IN_GOOGLE -> mPresenter.getUserDataFromGoogle(GoogleSignIn.getSignedInAccountFromIntent(data))
+            RequestCode.LOGIN_BOTTOM_SHEET, RequestCode.ACCOUNT_MENU_BOTTOM_SHEET -> mPresenter.showInitializeView()
+            RequestCode.LOGIN_MAIL, RequestCode.SIGN_UP_MAIL -> if (resultCode == Activity.RESULT_OK) mPresenter.showInitializeView()
             else -> callbackManager?.onActivityResult(requestCode, resultCode, data)
         }
     }

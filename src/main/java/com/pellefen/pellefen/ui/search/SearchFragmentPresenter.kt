@@ -26,6 +26,7 @@ import com.pellefen.pellefen.ui.login.LoginBottomSheetFragment
 import com.pellefen.pellefen.ui.movieDetail.MovieDetailBottomSheetFragment
 import com.pellefen.pellefen.ui.serieDetail.SerieDetailBottomSheetFragment
 import com.pellefen.pellefen.utils.Analytics
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.qualifyResponseErrorDefault
 import io.sentry.SentryLevel
 import retrofit2.Response
@@ -364,7 +365,7 @@ class SearchFragmentPresenter (private val fragment: Fragment, private val requi
                 val fragmentAccountMenu = AccountMenuBottomSheetFragment().apply {
                     // Request codes 12 and 10 here and 11 and 13 in the router must stay distinct,
                     // because the fragment tells results apart by them.
-                    setTargetFragment(fragment, 12)
+                    setTargetFragment(fragment, RequestCode.ACCOUNT_MENU_BOTTOM_SHEET)
                 }
 
                 fragmentAccountMenu.show(fragment.requireActivity().supportFragmentManager, "BOTTOM_SHEET_ACCOUNT_MENU")
@@ -374,7 +375,7 @@ class SearchFragmentPresenter (private val fragment: Fragment, private val requi
                 val args = Bundle().apply { putString("navBarSelected", "first") }
 
                 val loginBottomSheetFragment = LoginBottomSheetFragment().apply {
-                    setTargetFragment(fragment, 10)
+                    setTargetFragment(fragment, RequestCode.LOGIN_BOTTOM_SHEET)
                     retainInstance = true
                     arguments = args
                 }

@@ -9,6 +9,7 @@ import com.pellefen.pellefen.network.response.BrowseGenreCollectionId
 import com.pellefen.pellefen.ui.exploreMoreActivity.ExploreMoreActivity
 import com.pellefen.pellefen.ui.loginMail.LoginMailActivity
 import com.pellefen.pellefen.ui.signUpMail.SignUpMailActivity
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.transitionActivity
 
 /**
@@ -33,12 +34,12 @@ class SearchFragmentRouter (private val fragment: Fragment) : SearchFragmentCont
     override fun navigateLoginMail() {
         val navI = Intent(fragment.activity, LoginMailActivity::class.java)
         // The result comes back to the fragment's onActivityResult with code 11. Sign-up uses 13.
-        fragment.startActivityForResult(navI, 11)
+        fragment.startActivityForResult(navI, RequestCode.LOGIN_MAIL)
     }
 
     override fun navigateSignUpMail() {
         val navI = Intent(fragment.activity, SignUpMailActivity::class.java)
-        fragment.startActivityForResult(navI, 13)
+        fragment.startActivityForResult(navI, RequestCode.SIGN_UP_MAIL)
     }
 
     override fun navigateTabHome(requireActivity: FragmentActivity) {

@@ -12,6 +12,7 @@ import com.pellefen.pellefen.ui.login.LoginBottomSheetFragment
 import com.pellefen.pellefen.ui.payment.CheckoutActivity
 import com.pellefen.pellefen.ui.player.PlayerActivity
 import com.pellefen.pellefen.ui.signUpMail.SignUpMailActivity
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.transitionActivity
 
 class SerieDetailBottomSheetRouter(private val fragment: Fragment): SerieDetailBottomSheetContract.Router {
@@ -39,7 +40,7 @@ class SerieDetailBottomSheetRouter(private val fragment: Fragment): SerieDetailB
             bottomSheet.arguments = args
             bottomSheet.retainInstance = true
             // Request code 10 routes the login result back to this fragment.
-            bottomSheet.setTargetFragment(fragment, 10)
+            bottomSheet.setTargetFragment(fragment, RequestCode.LOGIN_BOTTOM_SHEET)
             bottomSheet.show(fragment.requireActivity().supportFragmentManager, BOTTOM_SHEET_FEED)
         }
     }
@@ -47,7 +48,7 @@ class SerieDetailBottomSheetRouter(private val fragment: Fragment): SerieDetailB
     override fun navigateSignUpMail() {
         val intent = Intent(fragment.activity, SignUpMailActivity::class.java)
         // The result for request code 13 arrives in this fragment's onActivityResult.
-        fragment.startActivityForResult(intent, 13)
+        fragment.startActivityForResult(intent, RequestCode.SIGN_UP_MAIL)
     }
 
     override fun goToPay(media: Media, monetization: Monetization) {

@@ -19,6 +19,7 @@ import com.pellefen.pellefen.network.response.TitleTicket
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
 import com.pellefen.pellefen.ui.search.FavoritesFragmentContract
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.googleSignInClient
 import com.pellefen.pellefen.utils.setSafeOnClickListener
 import com.pellefen.pellefen.utils.showSnackBarCustom
@@ -93,13 +94,13 @@ class FavoritesFragment : Fragment(), FavoritesFragmentContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            9001 -> mPresenter.getUserDataFromGoogle(GoogleSignIn.getSignedInAccountFromIntent(data))
-            10, 12 -> mPresenter.showInitializeView()
-            11, 13 -> if (resultCode == Activity.RESULT_OK) mPresenter.showInitializeView()
+            RequestCode.RC_SIGN_IN_GOOGLE -> mPresenter.getUserDataFromGoogle(GoogleSignIn.getSignedInAccountFromIntent(data))
+            RequestCode.LOGIN_BOTTOM_SHEET, RequestCode.ACCOUNT_MENU_BOTTOM_SHEET -> mPresenter.showInitializeView()
+            RequestCode.LOGIN_MAIL, RequestCode.SIGN_UP_MAIL -> if (resultCode == Activity.RESULT_OK) mPresenter.showInitializeView()
             // A title unfavourited in its sheet leaves the grid.
-            14 -> data?.getStringExtra("mediaId")?.let { mPresenter.searchIdIntoList(it, favoritesArrayListFull) }
+            RequestCode.MOVIE_DETAIL_BOTTOM_SHEET -> data?.getStringExtra("mediaId")?.let { mPresenter.searchIdIntoList(it, favoritesArrayListFull) }
             // Playing a rental can start its time, so the tickets are fetched again.
-            16 -> mPresenter.showInitializeView()
+            RequestCode.VIDEO_LIBRARY -> mPresenter.showInitializeView()
             else -> callbackManager?.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -213,7 +214,7 @@ class FavoritesFragment : Fragment(), FavoritesFragmentContract.View {
     override fun signInGoogle() {
         App.googleSignInClient?.let {
             mPresenter.showLoader()
-            startActivityForResult(it.signInIntent, 9001)
+            startActivityForResult(it.signInIntent, RequestCode.RC_SIGN_IN_GOOGLE)
         }
     }
 

@@ -31,6 +31,7 @@ import com.pellefen.pellefen.ui.movieDetail.MovieDetailBottomSheetFragment
 import com.pellefen.pellefen.ui.search.FavoritesFragmentContract
 import com.pellefen.pellefen.ui.serieDetail.SerieDetailBottomSheetFragment
 import com.pellefen.pellefen.utils.AnalyticsFunnel
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.qualifyResponseErrorDefault
 
 import io.realm.RealmResults
@@ -86,7 +87,7 @@ class FavoritesFragmentPresenter(
             val accountMenuBottomSheetFragment = AccountMenuBottomSheetFragment()
             accountMenuBottomSheetFragment.setTargetFragment(
                 fragment,
-                12
+                RequestCode.ACCOUNT_MENU_BOTTOM_SHEET
             )
             accountMenuBottomSheetFragment.show(
                 fragment.requireActivity().supportFragmentManager,
@@ -100,7 +101,7 @@ class FavoritesFragmentPresenter(
             loginBottomSheetFragment.retainInstance = true
             loginBottomSheetFragment.setTargetFragment(
                 fragment,
-                10
+                RequestCode.LOGIN_BOTTOM_SHEET
             )
             loginBottomSheetFragment.show(
                 fragment.requireActivity().supportFragmentManager,
@@ -126,7 +127,7 @@ class FavoritesFragmentPresenter(
         fragment.retainInstance = true
         fragment.setTargetFragment(
             this.fragment,
-            14
+            RequestCode.MOVIE_DETAIL_BOTTOM_SHEET
         )
         fragment.show(
             this.fragment.requireActivity().supportFragmentManager,
@@ -152,7 +153,7 @@ class FavoritesFragmentPresenter(
         fragment.retainInstance = true
         fragment.setTargetFragment(
             this.fragment,
-            16
+            RequestCode.VIDEO_LIBRARY
         )
         fragment.show(
             this.fragment.requireActivity().supportFragmentManager,

@@ -12,6 +12,7 @@ import com.pellefen.pellefen.ui.loginMail.LoginMailActivity
 import com.pellefen.pellefen.ui.player.PlayerActivity
 import com.pellefen.pellefen.ui.search.FavoritesFragmentContract
 import com.pellefen.pellefen.ui.signUpMail.SignUpMailActivity
+import com.pellefen.pellefen.utils.RequestCode
 import com.pellefen.pellefen.utils.transitionActivity
 
 /**
@@ -24,12 +25,12 @@ class FavoritesFragmentRouter(private val fragment: Fragment) : FavoritesFragmen
         val intent = Intent(fragment.activity, LoginMailActivity::class.java)
         // Request code 11 marks a mail-login result in the fragment's onActivityResult; sign-up
         // uses 13.
-        fragment.startActivityForResult(intent, 11)
+        fragment.startActivityForResult(intent, RequestCode.LOGIN_MAIL)
     }
 
     override fun navigateSignUpMail() {
         val intent = Intent(fragment.activity, SignUpMailActivity::class.java)
-        fragment.startActivityForResult(intent, 13)
+        fragment.startActivityForResult(intent, RequestCode.SIGN_UP_MAIL)
     }
 
     /**
