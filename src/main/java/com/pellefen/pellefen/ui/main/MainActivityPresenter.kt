@@ -8,6 +8,7 @@ import com.google.android.play.core.tasks.Task
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.network.response.ProfileResponse
 import com.pellefen.pellefen.ui.App
+import com.pellefen.pellefen.ui.checkRate
 import com.pellefen.pellefen.ui.login.LoginBottomSheetFragment
 import com.pellefen.pellefen.ui.main.MainActivityContract.Interactor
 import com.pellefen.pellefen.ui.main.MainActivityContract.InteractorOutputs
@@ -90,7 +91,7 @@ class MainActivityPresenter (private val activity: FragmentActivity) : Presenter
      */
     override fun rateApp() {
         App.continuePlaying = false
-        if (App.timeToRate >= 1000 * 60 * 30)
+        if (App.timeToRate >= checkRate)
         {
             App.timeToRate = 0
             val requestReview: Task<ReviewInfo> = App.manager.requestReviewFlow()

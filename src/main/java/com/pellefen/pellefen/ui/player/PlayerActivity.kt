@@ -81,6 +81,7 @@ import com.pellefen.pellefen.network.response.MediaPlaylist
 import com.pellefen.pellefen.network.response.Monetization
 import com.pellefen.pellefen.network.response.SuggestEpisodeResponse
 import com.pellefen.pellefen.ui.App
+import com.pellefen.pellefen.ui.checkRate
 import com.pellefen.pellefen.ui.context
 import com.pellefen.pellefen.ui.isCasting
 import com.pellefen.pellefen.ui.player.subtitles.SubtitlePicker
@@ -1753,7 +1754,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
             // Set once, when timeToRate is still zero and the content (not an ad) passes half its
             // duration.
             if (App.timeToRate == 0.toLong() && percentageAdvance >= 50 && !bView.bitmovinPlayerView.player!!.isAd) {
-                App.timeToRate = 1800000
+                App.timeToRate = checkRate
             }
 
             // Validamos si ya empezaron los créditos
