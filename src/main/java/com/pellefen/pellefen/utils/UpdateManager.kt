@@ -12,6 +12,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.pellefen.pellefen.R
+import com.pellefen.pellefen.ui.DAYS_FOR_FLEXIBLE_UPDATE
 import com.pellefen.pellefen.ui.splash.SplashActivity
 import kotlin.system.exitProcess
 
@@ -41,7 +42,7 @@ class UpdateManager(private val activity: Activity, private val view : View) {
             handler.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
                 Log.d("Check", "go ${appUpdateInfo.updateAvailability()}")
                 // Updates that are less than 90 days stale are offered as flexible, older ones as immediate
-                if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (appUpdateInfo.clientVersionStalenessDays() ?: -1) < 90 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)){
+                if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (appUpdateInfo.clientVersionStalenessDays() ?: -1) < DAYS_FOR_FLEXIBLE_UPDATE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)){
                     Log.d("Asking", "UPDATE FLEXIBLE")
                     handler.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activity, updateFlexibleRC)
                 }else if(appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS){
@@ -49,7 +50,7 @@ class UpdateManager(private val activity: Activity, private val view : View) {
                     // An update already started by the app is always resumed as immediate,
                     // whatever type it began as.
                     handler.startUpdateFlowForResult(appUpdateInfo,AppUpdateType.IMMEDIATE, activity, updateInmediateRC)
-                }else if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (appUpdateInfo.clientVersionStalenessDays() ?: 100) >= 90 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)){
+                }else if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (appUpdateInfo.clientVersionStalenessDays() ?: 100) >= DAYS_FOR_FLEXIBLE_UPDATE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)){
                     Log.d("Asking", "UPDATE INMEDIATE")
                     handler.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, updateInmediateRC)
                 }else{
