@@ -143,7 +143,7 @@ public class Main {
 
         // 3406 marks the app going to the background. The close waits 10000 ms and is skipped if
         // connectSocket runs first. Any other code closes at once.
-        if (code == 3406) {
+        if (code == WebSocketClient.CLOSE_CODE_APP_GOES_BACKGROUND) {
             // when app goes to background check if user will not return to app in 10 seconds
             Log.debug("Schedule socket close.");
             appOnBackgroundWithConnectedSocket = true;

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import st.suite.android.comm.web_socket.WebSocketClient;
 import st.suite.android.suitestinstrumentalservice.communication.model.AdminCommand;
 import st.suite.android.suitestinstrumentalservice.communication.model.DeviceStatus;
 import st.suite.android.suitestinstrumentalservice.communication.model.response.ElementSuggestionResponse;
@@ -432,7 +433,7 @@ public class SuitestActivityHandler implements Application.ActivityLifecycleCall
         if (foregroundState == ForegroundState.PAUSED) {
             foregroundState = ForegroundState.ON_BACKGROUND;
             // The activity state is onStopped, the app is on background. Close the WebSocket opened by this application.
-            application.closeSocket(3406);
+            application.closeSocket(WebSocketClient.CLOSE_CODE_APP_GOES_BACKGROUND);
         }
     }
 
