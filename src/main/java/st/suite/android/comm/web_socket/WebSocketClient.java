@@ -122,7 +122,7 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
                 SSLSocket socket = (SSLSocket) sslContext.getSocketFactory().createSocket();
                 Uri hub = Uri.parse(backendSocket);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Log.socket("Web socket server SNI host name: " + hub.getHost());
 
                     SNIHostName serverName = new SNIHostName(hub.getHost());
@@ -147,7 +147,7 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
     protected void onSetSSLParameters(SSLParameters sslParameters) {
         // Below API 24 the base class's SSL parameter setup is skipped, so older devices depend on
         // the hostname check in onOpen instead of the library's own verification.
-        if (Build.VERSION.SDK_INT > 23) { super.onSetSSLParameters(sslParameters); }
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) { super.onSetSSLParameters(sslParameters); }
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
 
         // On API 24+ the SNI name set in the constructor is enough. Older devices check the
         // session against a fixed wildcard pattern rather than the URL's host.
-        if (Build.VERSION.SDK_INT < 24 && getSocket() instanceof SSLSocket) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && getSocket() instanceof SSLSocket) {
 
             // In Android 7+ is verifying on own
 

@@ -43,7 +43,7 @@ public abstract class AbstractDialogHelper<ACTIVITY, FRAGMENT_LIFECYCLE_CALLBACK
             Log.debug("Dialog helper for support lib.");
             return new DialogHelperSupport((FragmentActivity)activity);
         }
-        else if (Build.VERSION.SDK_INT >= 26)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             Log.debug("Dialog helper for API 26+.");
             return new DialogHelper26(activity);
