@@ -34,6 +34,7 @@ import javax.net.ssl.SSLSocket;
 import org.java_websocket.WebSocket;
 import org.java_websocket.drafts.Draft;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.framing.PingFrame;
 import org.java_websocket.handshake.ServerHandshake;
@@ -175,7 +176,7 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
                 Log.error("Expected " + hostnameSuiteSt + ", found " + principal, new SSLHandshakeException(hostnameSuiteSt + ", found " + principal));
                 // Close code 1000 is in the no-reconnect list in onClose, so a failed hostname
                 // check ends the connection for good.
-                close(1000);
+                close(CloseFrame.NORMAL);
                 return;
             }
 
@@ -330,7 +331,7 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
         // Normal close, the 34xx codes and going to background stop the reconnect executor. Every
         // other code falls through to reconnecting.
         switch (code) {
-            case 1000:
+            case CloseFrame.NORMAL:
             case 3401:
             case 3404:
             case 3405:
@@ -340,7 +341,7 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
                 return;
             // -1 reconnects only after onError has seen an UnknownHostException. Otherwise it
             // stops.
-            case -1:
+            case CloseFrame.NEVER_CONNECTED:
                 if (noConnection) break;
                 Log.socket("WebSocketClient - onClose: -1, no connection problem.");
                 closeWithoutReconnect();
