@@ -1,6 +1,5 @@
 package com.pellefen.pellefen.ui.movieDetail
 
-import android.app.Activity
 import android.view.View
 
 import androidx.fragment.app.Fragment
@@ -217,7 +216,7 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
             if (it.isAdded) {
                 qualifyResponseErrorDefault(response,
                     errorCode,
-                    it.requireActivity() as Activity
+                    it.requireActivity()
                 )?.let { hashMap ->
                     if (hashMap.errorSentrySend) {
                         mInteractor.sendSentryError(hashMap, SentryLevel.FATAL)
@@ -243,7 +242,7 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
                     mView.showRate()
                 } ?: also {
                     needLoginRegDialog(
-                        fragment.requireActivity() as Activity,
+                        fragment.requireActivity(),
                         fragment.requireActivity().resources.getString(R.string.titleLikeRegister),
                         fragment.requireActivity().resources
                             .getString(R.string.regNewLike),
@@ -318,7 +317,7 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
 
                 } ?: also {
                     needLoginRegDialog(
-                        fragment.requireActivity() as Activity,
+                        fragment.requireActivity(),
                         fragment.requireActivity().resources
                             .getString(R.string.titleFavRegister),
                         fragment.requireActivity().resources
@@ -392,7 +391,7 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
             if (it.isAdded) {
                 qualifyResponseErrorDefault(response,
                     errorCode,
-                    it.requireActivity() as Activity
+                    it.requireActivity()
                 )?.let { hashMap ->
                     if (hashMap.errorSentrySend) {
                         mInteractor.sendSentryError(hashMap, SentryLevel.ERROR)
@@ -414,7 +413,7 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
             if (it.isAdded) {
                 qualifyResponseErrorDefault(response,
                     errorCode,
-                    it.requireActivity() as Activity
+                    it.requireActivity()
                 )?.let { hashMap ->
                     if (hashMap.errorSentrySend) {
                         mInteractor.sendSentryError(hashMap, SentryLevel.ERROR)
@@ -464,7 +463,7 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
             if (it.isAdded) {
                 qualifyResponseErrorDefault(response,
                     errorCode,
-                    it.requireActivity() as Activity
+                    it.requireActivity()
                 )?.let { hashMap ->
                     if (hashMap.errorSentrySend) {
                         mInteractor.sendSentryError(hashMap, SentryLevel.ERROR)
@@ -492,7 +491,7 @@ class MovieDetailBottomSheetPresenter(private val fragment: Fragment) : MovieDet
             if (it.isAdded) {
                 qualifyResponseErrorDefault(response,
                     responseCode,
-                    it.requireActivity() as Activity
+                    it.requireActivity()
                 )?.let { hashMap ->
                     if (hashMap.errorSentrySend) {
                         // Title data failures are reported as FATAL, like media detail failures.
