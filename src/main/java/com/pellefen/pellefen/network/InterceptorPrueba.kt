@@ -17,11 +17,9 @@ class InterceptorPrueba : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
 
-        val prueba = response.body?.let { response.peekBody(Long.MAX_VALUE) }?.let {body ->
+        response.body?.let { response.peekBody(Long.MAX_VALUE) }?.let {body ->
             val gson = Gson()
-            val prueba = runCatching { gson.fromJson(body.charStream(), Prueba::class.java) }.getOrNull()
-
-            return@let prueba
+            runCatching { gson.fromJson(body.charStream(), Prueba::class.java) }.getOrNull()
         }
 
         return response

@@ -70,8 +70,7 @@ class EpisodesFragmentInteractor(private val mIOutput: EpisodesFragmentContract.
         seasonId: String,
         seasonNumber: String
     ) {
-        val auth = accessToken
-        val authorization = if (auth.isNotEmpty()) "Bearer $auth" else auth
+        val authorization = if (accessToken.isNotEmpty()) "Bearer $accessToken" else accessToken
 
         RestClient.getInstanceCatalogueV2().getSeasonEpisodesById(authorization, seasonId)
             .enqueue(object : Callback<SeasonEpisodesResponse> {

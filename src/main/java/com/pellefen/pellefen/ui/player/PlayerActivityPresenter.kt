@@ -76,8 +76,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
 
         val bundle3 = activity.intent.extras
         bundle3?.getString("videoMedia")?.let {
-            val dep = Gson().fromJson(it, Media::class.java)
-            videoMedia = dep
+            videoMedia = Gson().fromJson(it, Media::class.java)
             videoEntitlement = videoMedia.entitlement
             // App.ticket is only ever set to true here, never cleared.
             if (videoEntitlement != null) {

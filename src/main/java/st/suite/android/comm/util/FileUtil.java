@@ -66,8 +66,7 @@ public class FileUtil {
                 fis.read(buffer);
 
                 // convert buffer to result string
-                String t = new String(buffer,StandardCharsets.UTF_8);
-                result.contents = t;
+                result.contents = new String(buffer,StandardCharsets.UTF_8);
             } catch (Exception e) {
                 Log.error("Cannot read file " + file.getAbsolutePath(), e);
             }
@@ -88,8 +87,7 @@ public class FileUtil {
             fis.read(buffer);
 
             // convert buffer to result string
-            String text = new String(buffer,StandardCharsets.UTF_8);
-            return text;
+            return new String(buffer,StandardCharsets.UTF_8);
         } catch (Exception e) {
             Log.error("Cannot read file " + targetFile.getAbsolutePath(), e);
             return null;
@@ -149,8 +147,7 @@ public class FileUtil {
             fileInputStream.read(buffer);
 
             // convert buffer to result string
-            String text = new String(buffer,StandardCharsets.UTF_8);
-            return text;
+            return new String(buffer,StandardCharsets.UTF_8);
         } catch (Exception e) {
             Log.error("Cannot read file " + targetFile.getAbsolutePath(), e);
             throw e;
