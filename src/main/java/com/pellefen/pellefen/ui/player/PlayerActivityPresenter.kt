@@ -65,17 +65,14 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
      */
     override fun showInitializeView() {
         this.mView?.currentTimeCreate()
-        val bundle = activity.intent.extras
-        bundle?.getString("videoId")?.let {
+        activity.intent.extras?.getString("videoId")?.let {
             this.videoId = it
         }
-        val bundle2 = activity.intent.extras
-        bundle2?.getString("videoType")?.let {
+        activity.intent.extras?.getString("videoType")?.let {
             this.videoType = it
         }
 
-        val bundle3 = activity.intent.extras
-        bundle3?.getString("videoMedia")?.let {
+        activity.intent.extras?.getString("videoMedia")?.let {
             videoMedia = Gson().fromJson(it, Media::class.java)
             videoEntitlement = videoMedia.entitlement
             // App.ticket is only ever set to true here, never cleared.
@@ -86,10 +83,9 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
 
 
             if (this.videoMedia.monetization != null) {
-                val mon:Monetization? = this.videoMedia.monetization
                 // Only a "TVOD" monetization takes the TVOD trailer path; any other type, or no
                 // monetization at all, is prepared as an AVOD trailer.
-                if (mon?.type == "TVOD") {
+                if (this.videoMedia.monetization?.type == "TVOD") {
 
                     if (videoType == "TRAILER") {
                         Log.e("monetization", this.videoMedia.monetization.toString())
@@ -107,8 +103,7 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
             }
         }
 
-        val bundle4 = activity.intent.extras
-        bundle4?.getString("custom_6")?.let {
+        activity.intent.extras?.getString("custom_6")?.let {
             this.custom_6 = it
             this.mView?.setCustom6(it)
         }
