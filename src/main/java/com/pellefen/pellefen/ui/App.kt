@@ -73,7 +73,7 @@ class App : Application() {
             val realm = Realm.getDefaultInstance()
             val user = realm.where(User::class.java).findFirst()
             if (user != null) {
-                isUser18Plus(user)
+                updateUserAge(user)
                 //          Export the registered user's ID
                 user.id?.let {
                     userID = it
@@ -89,7 +89,7 @@ class App : Application() {
         /**
          * A missing birthdate sets userAge to 0.
          */
-        private fun isUser18Plus(user: User) {
+        private fun updateUserAge(user: User) {
             user.birthdate?.let {
                 userAge = it.getAge()
             } ?: kotlin.run {

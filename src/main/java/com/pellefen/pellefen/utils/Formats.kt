@@ -34,10 +34,10 @@ fun genresToString(genres: List<Genres>): String = genres.genresToString()
 /**
  * How many items are left over above the last multiple of divisor: 10 and 3 give 1.
  */
-fun Int.isMultiple(divisor: Int): Int = this % divisor
+fun Int.remainder(divisor: Int): Int = this % divisor
 
-@JvmName("isMultipleOf")
-fun isMultiple(value: Int, divisor: Int): Int = value.isMultiple(divisor)
+@JvmName("remainderOf")
+fun remainder(value: Int, divisor: Int): Int = value.remainder(divisor)
 
 fun millisecondDifference(end: Long, start: Long): Long = end - start
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.pellefen.pellefen.model.ErrorApi
 import com.pellefen.pellefen.network.response.CollectionByIdResponse
 import com.pellefen.pellefen.network.response.Media
-import com.pellefen.pellefen.utils.isMultiple
+import com.pellefen.pellefen.utils.remainder
 import com.pellefen.pellefen.utils.qualifyResponseErrorDefault
 import io.sentry.SentryLevel
 import retrofit2.Response
@@ -41,9 +41,9 @@ class ExploreCollectionPresenter(private val fragment: Fragment) : ExploreCollec
         totalPage: Int?,
         collectionId: String
     ) {
-        val wasSet: Int = dataCollectionListResponse.size.isMultiple(3)
-        if (wasSet != 0) {
-            for (i in dataCollectionListResponse.size - wasSet..dataCollectionListResponse.size) {
+        val remainder: Int = dataCollectionListResponse.size.remainder(3)
+        if (remainder != 0) {
+            for (i in dataCollectionListResponse.size - remainder..dataCollectionListResponse.size) {
             }
         }
         mView.setDataExploreCollection(dataCollectionListResponse, currentPage, totalPage, collectionId)

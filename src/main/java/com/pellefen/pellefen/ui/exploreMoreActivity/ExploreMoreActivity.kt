@@ -49,7 +49,7 @@ open class ExploreMoreActivity : ToolbarActivity(), ExploreMoreContract.View {
         toolbarToLoadActivity(collapsingToolBar, "")
         enableHomeDisplay(true)
 
-        val navController = supportFragmentManager
+        val fragmentManager = supportFragmentManager
 
         // Casting is set up only when Play services and the Cast API are both available. Otherwise
         // mCastContext stays null.
@@ -59,7 +59,7 @@ open class ExploreMoreActivity : ToolbarActivity(), ExploreMoreContract.View {
                 BitmovinCastManager.getInstance().updateContext(this@ExploreMoreActivity)
             }
         }
-        mPresenter = ExploreMorePresenter(this@ExploreMoreActivity, navController)
+        mPresenter = ExploreMorePresenter(this@ExploreMoreActivity, fragmentManager)
             mPresenter.showInitializeView()
 
     }

@@ -12,7 +12,7 @@ import com.pellefen.pellefen.network.response.Media
 import com.pellefen.pellefen.ui.movieDetail.MovieDetailBottomSheetFragment
 import com.pellefen.pellefen.ui.serieDetail.SerieDetailBottomSheetFragment
 import com.pellefen.pellefen.utils.AnalyticsFunnel
-import com.pellefen.pellefen.utils.isMultiple
+import com.pellefen.pellefen.utils.remainder
 import com.pellefen.pellefen.utils.qualifyResponseErrorDefault
 
 import io.sentry.SentryLevel
@@ -78,7 +78,7 @@ class ExploreMorePresenter(private val activity: Activity, private val fragmentM
     }
 
     /**
-     * Trims the list to a length chosen by isMultiple(size, 3) for the grid. Trimmed items are
+     * Trims the list to a length chosen by remainder(size, 3) for the grid. Trimmed items are
      * carried in bufferDataCollection to the next page.
      */
     override fun getExploreMoreByIdOutput(dataCollectionListResponse: ArrayList<Media>, bufferDataCollection: ArrayList<Media>, currentPage: Int?, totalItems: Int?, perPage: String?, collectionId: String, exploreType: String) {
@@ -93,7 +93,7 @@ class ExploreMorePresenter(private val activity: Activity, private val fragmentM
             // Trims only while pages remain, e.g. 20 * 1 < 45. perPage must parse as an integer,
             // or toInt throws.
             if (perPage.toInt() * currentPage < totalItems) {
-                differenceMod = isMultiple(dataCollectionListResponse.size, 3)
+                differenceMod = remainder(dataCollectionListResponse.size, 3)
             }
         }
         val lastId = dataCollectionListResponse.size

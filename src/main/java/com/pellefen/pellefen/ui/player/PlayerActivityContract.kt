@@ -101,7 +101,7 @@ interface PlayerActivityContract {
          * from redeclaring them. continuePlaying is false whenever a caller omits it.
          */
         fun getMediaById(videoId: String, videoType: String, continuePlaying: Boolean = false)
-        fun getTrailerByID(it: String, videoType: String, continuePlaying: Boolean = false)
+        fun getTrailerByID(videoId: String, videoType: String, continuePlaying: Boolean = false)
         fun getUserTicket(mediaId: String, dataMediaResponse: MediaPlaylist, continuePlaying: Boolean)
         fun activateUserTicket(id: String?, dataMediaResponse: MediaPlaylist, continuePlaying: Boolean)
         fun getSourceViaJWPlayer(dataMediaResponse: MediaPlaylist, continuePlaying: Boolean, tokenMedia: String)
@@ -146,7 +146,7 @@ interface PlayerActivityContract {
      * have no error variant.
      */
     interface InteractorOutputs {
-        fun getUserIDOutput(it: String)
+        fun getUserIDOutput(userId: String)
         fun getBrightCovePlaylistOutput(dataJWPlayerSource: BrightCoveSource, dataMediaResponse: MediaPlaylist, continuePlaying: Boolean)
         /**
          * If the call was unsuccessful, Retrofit leaves body() null and the payload sits in

@@ -741,8 +741,8 @@ class PlayerActivityPresenter(private val activity: Activity) : PlayerActivityCo
     /**
      * Requires the activity to be a PlayerActivity.
      */
-    override fun getUserIDOutput(it: String) {
-        (activity as PlayerActivity).setUserID(it)
+    override fun getUserIDOutput(userId: String) {
+        (activity as PlayerActivity).setUserID(userId)
     }
 
     override fun activateUserTicketOutput(dataSuggestEpisodeResponse: Entitlement, dataMediaResponse: MediaPlaylist, continuePlaying: Boolean) {
