@@ -23,7 +23,7 @@ class AdapterCollectionsDiscovery(
     private val collectionsList: List<Collections>,
     private val continueWatchingResponseMedia: ArrayList<ContinueWatchingMedia>,
     private val favoritesListId: ArrayList<FavoritesTitles>,
-    private val ticektsListFull: ArrayList<TitleTicket>
+    private val ticketsListFull: ArrayList<TitleTicket>
 ) : RecyclerView.Adapter<ViewHolderCollectionsDiscovery>() {
 
     override fun onCreateViewHolder(
@@ -64,7 +64,7 @@ class AdapterCollectionsDiscovery(
                 favoritesListId,
                 context,
                 fragment,
-                ticektsListFull
+                ticketsListFull
             )
         } else {
             holder.bindItemsCollections(

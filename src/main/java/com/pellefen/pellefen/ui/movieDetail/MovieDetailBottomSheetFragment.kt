@@ -306,15 +306,15 @@ class MovieDetailBottomSheetFragment : BottomSheetDialogFragment(),
         resumeMediaSelected = titleData?.resume
 
 
-        ticketMediaSelected?.let {tckt ->
-            movieCollectionSelected.entitlement = tckt
+        ticketMediaSelected?.let {ticket ->
+            movieCollectionSelected.entitlement = ticket
             setTVODUI()
             with(bView) {
                 btnPlayMovieDetail.text = btnPlayMovieDetail.resources.getString(R.string.btnPlay)
 
                 // When a rental has time left, a badge shows it. Text containing "hora", in any
                 // case, is drawn in the danger color; everything else uses basic_700.
-                tckt.remaining?.let { remaining ->
+                ticket.remaining?.let { remaining ->
                     btnPlayMovieDetail.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                     cardRemain.visibility = View.VISIBLE
                     tvRemain.text = remaining

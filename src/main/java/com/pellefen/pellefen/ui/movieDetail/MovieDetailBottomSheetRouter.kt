@@ -55,8 +55,8 @@ class MovieDetailBottomSheetRouter(private val fragment: Fragment): MovieDetailB
         } else {
             // Not logged in: hand the checkout data to the discovery screen
             fragment.activity?.let { activity ->
-                activity.supportFragmentManager?.let { fsm ->
-                    fsm.fragments?.let { fragmentsList->
+                activity.supportFragmentManager?.let { fragmentManager ->
+                    fragmentManager.fragments?.let { fragmentsList->
                         fragmentsList.find { it.javaClass.toString().contains("DiscoveryFragment") }?.let {
                             (it as DiscoveryFragment).logForCheckout(mediaStringify, monetizationStringify, "SERIES", null)
                         }

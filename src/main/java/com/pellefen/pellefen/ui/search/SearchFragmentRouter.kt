@@ -32,14 +32,14 @@ class SearchFragmentRouter (private val fragment: Fragment) : SearchFragmentCont
     }
 
     override fun navigateLoginMail() {
-        val navI = Intent(fragment.activity, LoginMailActivity::class.java)
+        val intent = Intent(fragment.activity, LoginMailActivity::class.java)
         // The result comes back to the fragment's onActivityResult with code 11. Sign-up uses 13.
-        fragment.startActivityForResult(navI, RequestCode.LOGIN_MAIL)
+        fragment.startActivityForResult(intent, RequestCode.LOGIN_MAIL)
     }
 
     override fun navigateSignUpMail() {
-        val navI = Intent(fragment.activity, SignUpMailActivity::class.java)
-        fragment.startActivityForResult(navI, RequestCode.SIGN_UP_MAIL)
+        val intent = Intent(fragment.activity, SignUpMailActivity::class.java)
+        fragment.startActivityForResult(intent, RequestCode.SIGN_UP_MAIL)
     }
 
     override fun navigateTabHome(requireActivity: FragmentActivity) {

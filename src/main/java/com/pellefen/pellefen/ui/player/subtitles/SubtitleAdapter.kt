@@ -42,16 +42,16 @@ class SubtitleAdapter(a: Activity, subs: List<SubtitleTrack>, var selectedSub: S
      * Rows are recycled: the Holder is stored in the view's tag on first inflation and read back
      * on reuse.
      */
-    override fun getView(position: Int, p_cnvView: View?, p_vwGroup: ViewGroup): View {
-        var cnv = p_cnvView
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var view = convertView
         val holder: Holder
-        if (cnv == null) {
-            cnv = inflater.inflate(R.layout.item_subtitle_list, null)
+        if (view == null) {
+            view = inflater.inflate(R.layout.item_subtitle_list, null)
             holder = Holder()
-            holder.lbSubtitleChoice = cnv!!.findViewById(R.id.lbSubtitleChoice) as Button
-            cnv!!.tag = holder
+            holder.lbSubtitleChoice = view!!.findViewById(R.id.lbSubtitleChoice) as Button
+            view!!.tag = holder
         } else {
-            holder = cnv!!.tag as Holder
+            holder = view!!.tag as Holder
         }
 
         val currentLabel = subsChoices[position].label
@@ -73,7 +73,7 @@ class SubtitleAdapter(a: Activity, subs: List<SubtitleTrack>, var selectedSub: S
             (activity as PlayerActivity).changeSubs(subsChoices[position])
             dialog?.dismiss()
         }
-        return cnv!!
+        return view!!
     }
 
     companion object {
