@@ -97,7 +97,7 @@ class App : Application() {
             }
         }
 
-        var clientS: ClientSearch? = null
+        var searchClient: ClientSearch? = null
         //          Algolia vars
         var insights: Insights? = null
         var hitsTracker: HitsTracker? = null
@@ -186,7 +186,7 @@ class App : Application() {
         }
         //          Algolia search client, on the search_url setting's server
         val searchUrl = getString(R.string.search_url).toHttpUrl()
-        clientS = ClientSearch(ConfigurationSearch(
+        searchClient = ClientSearch(ConfigurationSearch(
             applicationID = ApplicationID("YOUR_ALGOLIA_APP_ID"),
             apiKey = APIKey("YOUR_ALGOLIA_API_KEY"),
             hosts = listOf(RetryableHost(searchUrl.host)),

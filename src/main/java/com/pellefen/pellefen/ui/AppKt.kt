@@ -8,7 +8,7 @@ var isCasting = false
  */
 const val checkRate = 30 * 60 * 1000L
 val context by lazy { App.ctx!! }
-val clientSearch by lazy { App.clientS!! }
+val clientSearch by lazy { App.searchClient!! }
 /**
  * Captures tenantId at first read, so later changes to App.tenantId are not seen.
  */

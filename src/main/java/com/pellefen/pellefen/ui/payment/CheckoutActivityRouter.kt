@@ -36,17 +36,17 @@ class CheckoutActivityRouter(private val activity: Activity): CheckoutActivityCo
             // episode id first, then the series' first episode, then the movie id
             val idVideo = episode?.id ?: title.series?.firstEpisode ?: title.movie?.id
 
-            val intent2 = Intent()
+            val watchIntent = Intent()
 
-            intent2.putExtra("videoId", idVideo)
+            watchIntent.putExtra("videoId", idVideo)
                     .putExtra("videoType", type)
                     .putExtra("videoMedia", videoListObject)
 
-            intent2.putExtra("custom_6", "Pago")
+            watchIntent.putExtra("custom_6", "Pago")
 
             // The prepared extras are stored in App.intentWatch instead of being started from this
             // screen.
-            App.intentWatch = intent2
+            App.intentWatch = watchIntent
             // finish() runs after startActivity, so MainActivity replaces the checkout screen.
             activity.finish()
 

@@ -1583,25 +1583,25 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         }
     }
 
-    fun onErrorCallback(p0: Error) {
+    fun onErrorCallback(event: Error) {
         mPresenter.sendAnalyticsPlayerError(
             PLAYER_ERROR,
-            p0.message
+            event.message
         )
-        mPresenter.sendSentryError(p0)
+        mPresenter.sendSentryError(event)
     }
 
-    private fun onAdErrorCallback(p0: AdError) {
+    private fun onAdErrorCallback(event: AdError) {
         bView.loader.visibility = View.GONE
         bView.loaderLottie.cancelAnimation()
         contAdsErrors += 1
-        Log.e("ad error msg", p0.message.toString())
-        Log.e("ad error code", p0.code.toString())
+        Log.e("ad error msg", event.message.toString())
+        Log.e("ad error code", event.code.toString())
         // The first two ad errors, except code 1009, report the message and schedule the fallback
         // ad. Code 1009 and every later error go only to Sentry, so the fallback cannot loop
         // without end.
-        if (contAdsErrors <= 2 && p0.code != 1009) {
-            p0.message?.let { message ->
+        if (contAdsErrors <= 2 && event.code != 1009) {
+            event.message?.let { message ->
                 mPresenter.sendAnalyticsPlayerError(
                     PLAYER_ERROR,
                     message
@@ -1613,7 +1613,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
                 )
             }
         } else {
-            mPresenter.sendSentryError(p0)
+            mPresenter.sendSentryError(event)
         }
         // Playback is resumed whichever branch ran, so an ad failure never leaves the content
         // paused.
@@ -1730,7 +1730,7 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         }
     }
 
-    fun onTimeCallback(p0: TimeChanged) {
+    fun onTimeCallback(event: TimeChanged) {
         updateUi(null)
         // isVideoStarted is set on the first tick that plays content rather than an ad. It gates
         // resume saving, the next-episode button and the progress analytics.
@@ -1743,14 +1743,14 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
         if (isVideoStarted) {
             // The next-episode button appears after 3 s of content, only outside ads and only when
             // a suggestion is cached.
-            if (p0.time >= 3.0 && bView.buttonNextEp.visibility == View.GONE && !isInAd && dataSuggestEpisode != null) {
+            if (event.time >= 3.0 && bView.buttonNextEp.visibility == View.GONE && !isInAd && dataSuggestEpisode != null) {
                 bView.buttonNextEp.visibility = View.VISIBLE
             }
         }
 
         if (isVideoStarted && bView.bitmovinPlayerView.player != null) {
             // Integer percent of the way through: time 1350 s of a 5400 s duration gives 25.
-            percentageAdvance = ((p0.time * 100) / bView.bitmovinPlayerView.player!!.duration).toInt()
+            percentageAdvance = ((event.time * 100) / bView.bitmovinPlayerView.player!!.duration).toInt()
             // Set once, when timeToRate is still zero and the content (not an ad) passes half its
             // duration.
             if (App.timeToRate == 0.toLong() && percentageAdvance >= 50 && !bView.bitmovinPlayerView.player!!.isAd) {
@@ -1758,12 +1758,12 @@ class PlayerActivity : AppCompatActivity(), PlayerActivityContract.View {
             }
 
             // Validamos si ya empezaron los créditos
-            if (endCreditsStart.isNotEmpty() && p0.time >= endCreditsStart.toDouble()) {
+            if (endCreditsStart.isNotEmpty() && event.time >= endCreditsStart.toDouble()) {
                 bView.buttonNextEp.visibility = View.GONE
                 if (validateCredits) {
                     validateCredits = false
                     mPresenter.getSuggestEpisode()
-                    mPresenter.postMovieResume(PlayerEvent.PlaybackFinished(), p0.time)
+                    mPresenter.postMovieResume(PlayerEvent.PlaybackFinished(), event.time)
                 }
             } else {
                 validateCredits = true
