@@ -21,7 +21,7 @@ class UpdateManager(private val activity: Activity, private val view : View) {
      * Set by checkForUpdates; resume or onResult before that throws.
      */
     lateinit var continueCall: () -> Unit
-    val updateInmediateRC = 123452
+    val updateImmediateRC = 123452
     val updateFlexibleRC = 254321
 
     val handler : AppUpdateManager by lazy { AppUpdateManagerFactory.create(activity) }
@@ -49,10 +49,10 @@ class UpdateManager(private val activity: Activity, private val view : View) {
                     Log.d("Asking", "CONTINUE UPDATING")
                     // An update already started by the app is always resumed as immediate,
                     // whatever type it began as.
-                    handler.startUpdateFlowForResult(appUpdateInfo,AppUpdateType.IMMEDIATE, activity, updateInmediateRC)
+                    handler.startUpdateFlowForResult(appUpdateInfo,AppUpdateType.IMMEDIATE, activity, updateImmediateRC)
                 }else if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && (appUpdateInfo.clientVersionStalenessDays() ?: 100) >= DAYS_FOR_FLEXIBLE_UPDATE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)){
                     Log.d("Asking", "UPDATE INMEDIATE")
-                    handler.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, updateInmediateRC)
+                    handler.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, updateImmediateRC)
                 }else{
                     resume(appUpdateInfo)
                 }
@@ -77,7 +77,7 @@ class UpdateManager(private val activity: Activity, private val view : View) {
      * Codes must be the ones passed to startUpdateFlowForResult; other request codes are ignored.
      */
     fun onResult(requestCode: Int, resultCode: Int){
-        if(requestCode == updateInmediateRC && resultCode != Activity.RESULT_OK){
+        if(requestCode == updateImmediateRC && resultCode != Activity.RESULT_OK){
             activity.showSnackBarCustom(view, "Actualización cancelada", R.color.danger_400, R.color.brand_primary_800).show()
 
             activity.customDialog(
@@ -105,7 +105,7 @@ class UpdateManager(private val activity: Activity, private val view : View) {
             }
             // A flexible update never blocks the app, even if declined.
             continueCall()
-        }else if(requestCode == updateInmediateRC && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == updateImmediateRC && resultCode == Activity.RESULT_OK){
             continueCall()
         }
     }

@@ -102,7 +102,7 @@ class LinkDetailActivity : AppCompatActivity(), LinkDetailActivityContract.View 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results from the update flow are forwarded to UpdateManager.
-        if (requestCode == updateManager.updateInmediateRC || requestCode == updateManager.updateFlexibleRC) {
+        if (requestCode == updateManager.updateImmediateRC || requestCode == updateManager.updateFlexibleRC) {
             updateManager.onResult(requestCode, resultCode)
         }
     }

@@ -35,7 +35,7 @@ class SplashActivity : AppCompatActivity(), SplashActivityContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == updateManager.updateInmediateRC || requestCode == updateManager.updateFlexibleRC) {
+        if (requestCode == updateManager.updateImmediateRC || requestCode == updateManager.updateFlexibleRC) {
             updateManager.onResult(requestCode, resultCode)
         }
     }
