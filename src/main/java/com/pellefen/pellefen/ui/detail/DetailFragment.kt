@@ -7,15 +7,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.google.gson.Gson
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.databinding.FragmentTabDetailsBinding
 import com.pellefen.pellefen.network.response.Media
 
 /**
  * Shows the director, cast and description of the given media. Null or empty fields leave their
- * views as the layout defines them.
+ * views as the layout defines them. The media is also kept as JSON in the arguments, so the
+ * fragment manager can recreate the fragment with the no-argument constructor.
  */
-class DetailFragment(private val movieSelected: Media) : Fragment(), DetailFragmentContract.View {
+class DetailFragment() : Fragment(), DetailFragmentContract.View {
+
+    private lateinit var movieSelected: Media
+
+    constructor(movieSelected: Media) : this() {
+        this.movieSelected = movieSelected
+        arguments = Bundle().apply { putString("movieCollection", Gson().toJson(movieSelected)) }
+    }
 
     private lateinit var mPresenter: DetailFragmentContract.Presenter
     private lateinit var bView: FragmentTabDetailsBinding
@@ -30,6 +39,7 @@ class DetailFragment(private val movieSelected: Media) : Fragment(), DetailFragm
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::movieSelected.isInitialized) movieSelected = Gson().fromJson(requireArguments().getString("movieCollection"), Media::class.java)
         // The presenter is built only after bView is inflated, because showInitializeView calls
         // back into this view, which reads the binding.
         mPresenter = DetailFragmentPresenter(this)

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.gson.Gson
 import com.pellefen.pellefen.R
 import com.pellefen.pellefen.databinding.FragmentTabEpisodesBinding
 import com.pellefen.pellefen.network.response.Entitlement
@@ -32,8 +33,19 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class EpisodesFragment(val movieSelected: Media) : Fragment(),
+/**
+ * The media is also kept as JSON in the arguments, so the fragment manager can recreate the
+ * fragment with the no-argument constructor.
+ */
+class EpisodesFragment() : Fragment(),
     EpisodesFragmentContract.View {
+
+    lateinit var movieSelected: Media
+
+    constructor(movieSelected: Media) : this() {
+        this.movieSelected = movieSelected
+        arguments = Bundle().apply { putString("movieCollection", Gson().toJson(movieSelected)) }
+    }
 
     lateinit var mPresenter: EpisodesFragmentContract.Presenter
 
@@ -66,6 +78,7 @@ class EpisodesFragment(val movieSelected: Media) : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::movieSelected.isInitialized) movieSelected = Gson().fromJson(requireArguments().getString("movieCollection"), Media::class.java)
         mPresenter = EpisodesFragmentPresenter(this)
         initAdapterEpisode(null)
         serieMonetization = movieSelected.monetization

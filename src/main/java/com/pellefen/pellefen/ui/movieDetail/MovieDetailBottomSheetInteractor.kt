@@ -18,6 +18,7 @@ import com.pellefen.pellefen.utils.Analytics
 import com.pellefen.pellefen.utils.AnalyticsFunnel
 import io.realm.Realm
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -40,7 +41,7 @@ class MovieDetailBottomSheetInteractor(
             override fun onFailure(call: Call<Media>, t: Throwable) {
                 // A transport failure has no HTTP response, so it is reported as 422 with an empty
                 // error body. This lets it share the presenter's HTTP-error path.
-                mIOutput.getMediaDetailTitleByIdOutputError(422, Response.error(422, null))
+                mIOutput.getMediaDetailTitleByIdOutputError(422, Response.error(422, "".toResponseBody()))
             }
 
             override fun onResponse(call: Call<Media>, response: Response<Media>) {
@@ -145,8 +146,8 @@ class MovieDetailBottomSheetInteractor(
         if(favIds?.titleId.isNullOrEmpty()) {
             val fIds = FavoritesIds(titleId)
             realm.insertOrUpdate(fIds)
-            realm.commitTransaction()
         }
+        realm.commitTransaction()
         realm.close()
     }
 
@@ -245,7 +246,7 @@ class MovieDetailBottomSheetInteractor(
             }
 
             override fun onFailure(call: Call<UserTitleResponse>, t: Throwable) {
-
+                mIOutput.getTitleDataOutputError(422, Response.error(422, "".toResponseBody()))
             }
 
         })
