@@ -21,6 +21,7 @@ interface ExploreCollectionContract {
             totalPage: Int?,
             collectionId: String
         )
+        var loadMoreData: Boolean
     }
 
     interface InteractorOutputs {

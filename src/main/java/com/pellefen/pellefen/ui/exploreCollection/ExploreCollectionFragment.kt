@@ -24,7 +24,7 @@ class ExploreCollectionFragment : ToolbarFragment(), ExploreCollectionContract.V
 
     lateinit var gridLayoutManager: GridLayoutManager
     lateinit var gridViewCollection: GridView
-    var loadMoreData = true
+    override var loadMoreData = true
     lateinit var mPresenter: ExploreCollectionContract.Presenter
 
 
@@ -96,7 +96,7 @@ class ExploreCollectionFragment : ToolbarFragment(), ExploreCollectionContract.V
                     ) {
                         // Cleared before the request so further onScroll calls while it is in
                         // flight do not ask again. It is set back to true when the next page
-                        // arrives.
+                        // arrives or the request fails.
                         loadMoreData = false
                         mPresenter.getCollectionById(collectionId, currentPage+1)
                     }

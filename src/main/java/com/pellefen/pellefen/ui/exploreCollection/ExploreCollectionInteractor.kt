@@ -7,6 +7,7 @@ import com.pellefen.pellefen.network.RestClient
 import com.pellefen.pellefen.network.response.CollectionByIdResponse
 import com.pellefen.pellefen.network.response.Media
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -27,6 +28,9 @@ class ExploreCollectionInteractor(
 
         call.enqueue(object : Callback<CollectionByIdResponse> {
             override fun onFailure(call: Call<CollectionByIdResponse>, t: Throwable) {
+                // A transport failure has no HTTP response, so it is reported as 422 with an
+                // empty error body, on the HTTP-error path.
+                mIOutput.getCollectionsByIdOutputError(422, Response.error(422, "".toResponseBody()))
             }
 
             override fun onResponse(

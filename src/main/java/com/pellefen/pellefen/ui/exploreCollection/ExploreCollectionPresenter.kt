@@ -55,6 +55,7 @@ class ExploreCollectionPresenter(private val fragment: Fragment) : ExploreCollec
         errorCode: Int,
         response: Response<CollectionByIdResponse>
     ) {
+        mView.loadMoreData = true
         // A response can arrive after the fragment is detached, and requireActivity below would
         // then throw.
         if (!fragment.isAdded) return

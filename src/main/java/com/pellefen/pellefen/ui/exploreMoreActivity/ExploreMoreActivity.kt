@@ -31,9 +31,9 @@ open class ExploreMoreActivity : ToolbarActivity(), ExploreMoreContract.View {
     private var mCastContext: CastContext? = null
     /**
      * Gate against duplicate page requests. It is false while a page is in flight and reset to
-     * true when setDataExploreMore receives a page.
+     * true when setDataExploreMore receives a page, or when the request fails.
      */
-    var loadMoreData = true
+    override var loadMoreData = true
     lateinit  var gridViewCollection: GridView
     lateinit var gridLayoutManager: GridLayoutManager
 

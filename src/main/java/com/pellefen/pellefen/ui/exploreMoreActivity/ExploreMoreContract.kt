@@ -26,6 +26,7 @@ interface ExploreMoreContract {
             exploreType: String)
         fun showSkeletonGridLayout()
         fun hideSkeletonGridLayout()
+        var loadMoreData: Boolean
     }
 
     interface Presenter {

@@ -9,6 +9,7 @@ import com.pellefen.pellefen.network.response.CollectionByIdResponse
 import com.pellefen.pellefen.network.response.Media
 import com.pellefen.pellefen.utils.AnalyticsFunnel
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -69,6 +70,9 @@ class ExploreMoreInteractor(private val mIOutput: ExploreMoreContract.Interactor
                 }
             }
             override fun onFailure(call: Call<CollectionByIdResponse>, t: Throwable) {
+                // A transport failure has no HTTP response, so it is reported as 422 with an
+                // empty error body, on the HTTP-error path.
+                mIOutput.getExploreMoreByIdOutputError(422, Response.error(422, "".toResponseBody()))
             }
         })
     }

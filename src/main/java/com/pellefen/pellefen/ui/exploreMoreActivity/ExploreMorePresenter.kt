@@ -112,6 +112,7 @@ class ExploreMorePresenter(private val activity: Activity, private val fragmentM
 
     override fun getExploreMoreByIdOutputError(errorCode: Int, response: Response<CollectionByIdResponse>) {
         mView.hideSkeletonGridLayout()
+        mView.loadMoreData = true
         activity?.let {
             val error = qualifyResponseErrorDefault(response, errorCode, it)
             // Only errors flagged for Sentry are reported.
