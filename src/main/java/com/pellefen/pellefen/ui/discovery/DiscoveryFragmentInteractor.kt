@@ -23,6 +23,7 @@ import com.pellefen.pellefen.utils.AnalyticsFunnel
 
 import io.realm.Realm
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -104,7 +105,9 @@ class DiscoveryFragmentInteractor
             }
 
             override fun onFailure(call: Call<CollectionsResponse>, t: Throwable) {
-
+                // A transport failure has no HTTP response, so it is reported as 422 with an
+                // empty error body, on the HTTP-error path.
+                mIOutput.getCollectionsOutputError(422, Response.error(422, "".toResponseBody()))
             }
         })
     }
@@ -301,7 +304,7 @@ class DiscoveryFragmentInteractor
             }
 
             override fun onFailure(call: Call<TicketsResponse>, t: Throwable) {
-
+                mIOutput.getTicketsOutputError(422, Response.error(422, "".toResponseBody()))
             }
         })
     }

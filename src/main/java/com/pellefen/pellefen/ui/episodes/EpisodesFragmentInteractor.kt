@@ -11,6 +11,7 @@ import com.pellefen.pellefen.realm.User
 
 import io.realm.Realm
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -61,7 +62,11 @@ class EpisodesFragmentInteractor(private val mIOutput: EpisodesFragmentContract.
                     }
                 }
 
-                override fun onFailure(call: Call<UserTitleResponse>, t: Throwable) {}
+                // A transport failure has no HTTP response, so it is reported as 422 with an
+                // empty error body, on the HTTP-error path.
+                override fun onFailure(call: Call<UserTitleResponse>, t: Throwable) {
+                    mIOutput.getResumeTitleByIdOutputError(422, Response.error(422, "".toResponseBody()), movieMedia)
+                }
             })
     }
 

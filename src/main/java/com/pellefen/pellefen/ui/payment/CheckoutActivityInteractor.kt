@@ -11,6 +11,7 @@ import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.context
 import io.realm.Realm
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -79,6 +80,9 @@ class CheckoutActivityInteractor(private val mIOutput: CheckoutActivityContract.
             }
 
             override fun onFailure(call: Call<Entitlement>, t: Throwable) {
+                // A transport failure has no HTTP response, so it is reported as 422 with an
+                // empty error body, on the HTTP-error path.
+                mIOutput.getUserTicketOutputError(422, Response.error(422, "".toResponseBody()))
             }
         })
     }

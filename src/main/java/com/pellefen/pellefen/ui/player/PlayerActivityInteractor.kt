@@ -23,6 +23,7 @@ import com.pellefen.pellefen.utils.AnalyticsPlayer
 
 import io.realm.Realm
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -58,11 +59,12 @@ class PlayerActivityInteractor(private val mIOutput: PlayerActivityContract.Inte
                 }
             }
 
-            // A transport failure here only logs. The output receives neither a success nor an
-            // error call.
+            // A transport failure has no HTTP response, so it is logged and reported as 422 with
+            // an empty error body, on the HTTP-error path. The other requests below do the same.
             override fun onFailure(call: Call<MediaPlaylist>, t: Throwable) {
                 Log.e("PlayerInteractor","Failure: ${t.message}")
                 t.printStackTrace()
+                mIOutput.getMediaByIdOutputError(422, Response.error(422, "".toResponseBody()))
             }
         })
     }
@@ -95,6 +97,7 @@ class PlayerActivityInteractor(private val mIOutput: PlayerActivityContract.Inte
             override fun onFailure(call: Call<MediaPlaylist>, t: Throwable) {
                 Log.e("getTrailerByID","Failure: ${t.message}")
                 t.printStackTrace()
+                mIOutput.getMediaByIdOutputError(422, Response.error(422, "".toResponseBody()))
             }
         })
     }
@@ -305,7 +308,9 @@ class PlayerActivityInteractor(private val mIOutput: PlayerActivityContract.Inte
                     }
                 }
             }
-            override fun onFailure(call: Call<Entitlement>, t: Throwable) { }
+            override fun onFailure(call: Call<Entitlement>, t: Throwable) {
+                mIOutput.activateUserTicketOutputError(422, Response.error(422, "".toResponseBody()))
+            }
         })
     }
 
@@ -342,7 +347,9 @@ class PlayerActivityInteractor(private val mIOutput: PlayerActivityContract.Inte
                     }
                 }
             }
-            override fun onFailure(call: Call<MediaToken>, t: Throwable) { }
+            override fun onFailure(call: Call<MediaToken>, t: Throwable) {
+                mIOutput.getMediaTokenOutputError(422, Response.error(422, "".toResponseBody()))
+            }
         })
     }
 
@@ -387,7 +394,7 @@ class PlayerActivityInteractor(private val mIOutput: PlayerActivityContract.Inte
             }
 
             override fun onFailure(call: Call<JWPlayerSource>, t: Throwable) {
-
+                mIOutput.getJWPlaylistOutputError(422, Response.error(422, "".toResponseBody()))
             }
         })
     }
@@ -425,7 +432,7 @@ class PlayerActivityInteractor(private val mIOutput: PlayerActivityContract.Inte
             }
 
             override fun onFailure(call: Call<BrightCoveSource>, t: Throwable) {
-
+                mIOutput.getBrightCovePlaylistOutputError(422, Response.error(422, "".toResponseBody()))
             }
 
         })
@@ -468,7 +475,9 @@ class PlayerActivityInteractor(private val mIOutput: PlayerActivityContract.Inte
                 }
             }
 
-            override fun onFailure(call: Call<Entitlement>, t: Throwable) { }
+            override fun onFailure(call: Call<Entitlement>, t: Throwable) {
+                mIOutput.getUserTicketOutputError(422, Response.error(422, "".toResponseBody()))
+            }
 
         })
     }

@@ -21,6 +21,7 @@ import com.pellefen.pellefen.utils.AnalyticsFunnel
 
 import io.realm.Realm
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 import java.util.ArrayList
 import java.util.Locale
@@ -30,8 +31,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Each network call reports back through mIOutput: a 200 with a body goes to the success output,
- * and any other status goes to the matching error output with the code and raw response.
+ * Each network call reports back through mIOutput: a 200 with a body (or a 204 to a resume delete)
+ * goes to the success output, and any other status goes to the matching error output with the code
+ * and raw response.
  * Retrofit's enqueue runs these callbacks on the Android main thread.
  */
 class SerieDetailBottomSheetInteractor(private val mIOutput: SerieDetailBottomSheetContract.InteractorOutputs) :
@@ -43,7 +45,9 @@ class SerieDetailBottomSheetInteractor(private val mIOutput: SerieDetailBottomSh
         val call = RestClient.getInstanceCatalogueV2().getMediaDetailTitleById(mAccessToken, titleId)
         call.enqueue(object : Callback<Media> {
             override fun onFailure(call: Call<Media>, t: Throwable) {
-
+                // A transport failure has no HTTP response, so it is reported as 422 with an
+                // empty error body, on the HTTP-error path.
+                mIOutput.getMediaDetailTitleByIdOutputError(422, Response.error(422, "".toResponseBody()))
             }
 
             override fun onResponse(call: Call<Media>, response: Response<Media>) {
@@ -74,7 +78,7 @@ class SerieDetailBottomSheetInteractor(private val mIOutput: SerieDetailBottomSh
                 RestClient.getInstanceUser().getUserTitlesById(mAccessToken, titleId)
         call.enqueue(object : Callback<UserTitleResponse> {
             override fun onFailure(call: Call<UserTitleResponse>, t: Throwable) {
-
+                mIOutput.getTitleDataOutputError(422, Response.error(422, "".toResponseBody()))
             }
 
             override fun onResponse(call: Call<UserTitleResponse>, response: Response<UserTitleResponse>) {
@@ -252,12 +256,9 @@ class SerieDetailBottomSheetInteractor(private val mIOutput: SerieDetailBottomSh
                             mIOutput.deleteResumeByIdOutputError(code, response)
                         }
                     }
+                    // A 204 carries no body, so the delete is reported with an empty response.
                     204 -> {
-                        data?.let {
-                            mIOutput.deleteResumeByIdOutput(it)
-                        } ?: run {
-                            mIOutput.deleteResumeByIdOutputError(code, response)
-                        }
+                        mIOutput.deleteResumeByIdOutput(data ?: ResumeByIdResponse())
                     }
 
                     else -> {

@@ -29,6 +29,7 @@ import com.pellefen.pellefen.utils.AnalyticsFunnel
 
 import io.realm.Realm
 import io.sentry.SentryLevel
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 import java.util.ArrayList
 
@@ -105,6 +106,9 @@ class FavoritesFragmentInteractor(private val mIOutput: FavoritesFragmentContrac
             }
 
             override fun onFailure(call: Call<TicketsResponse>, t: Throwable) {
+                // A transport failure has no HTTP response, so it is reported as 422 with an
+                // empty error body, on the HTTP-error path.
+                mIOutput.getTicketsOutputError(422, Response.error(422, "".toResponseBody()))
             }
 
         })
