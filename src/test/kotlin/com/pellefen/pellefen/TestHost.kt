@@ -48,6 +48,12 @@ object TestHost {
 
     private var server: standin.api.ApiServer? = null
 
+    /** Runs [block] with the API stand-in stopped, as a device with no connection, then starts a fresh one. */
+    fun offline(block: () -> Unit) {
+        server!!.stop()
+        try { block() } finally { server = standin.api.ApiServer.start(8089) }
+    }
+
     /** Idles the main looper (network replies arrive on it) until [done] holds, or fails after 15 s. */
     fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000

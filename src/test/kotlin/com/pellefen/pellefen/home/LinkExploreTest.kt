@@ -143,6 +143,22 @@ class LinkExploreTest {
         assertEquals(titles.map { it.id }, shown(explore))
     }
 
+    /** J11: a next page that fails for want of a connection is asked for again on a later scroll. */
+    @Test
+    fun aFailedNextPageIsAskedForAgain() {
+        val titles = RestClient.instanceCatalogueV2.getExploreById("collections", "estrenos", 200, 1).execute().body()!!.media!!
+        val explore = Robolectric.buildActivity(ExploreMoreActivity::class.java,
+            Intent().putExtra("exploreName", "Estrenos")).setup().get()
+        TestHost.offline {
+            (explore.mPresenter as ExploreMoreContract.InteractorOutputs).getExploreMoreByIdOutput(
+                ArrayList(titles), arrayListOf(), 1, 6, "5", "estrenos", "collections")
+            repeat(20) { idle(100); Thread.sleep(20) }
+            assertEquals(3, grid(explore).adapter.count)
+        }
+        grid(explore).requestLayout()
+        TestHost.until("the next page") { grid(explore).adapter.count == 5 }
+    }
+
     private fun idle(ms: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun clearLink() {

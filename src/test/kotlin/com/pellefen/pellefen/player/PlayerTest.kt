@@ -301,6 +301,16 @@ class PlayerTest {
         assertNull(activity.findViewById<PlayerView>(R.id.bitmovinPlayerView).player)
     }
 
+    /** Without a connection, the media can't be had: the error message, with no text from the API, offers to leave. */
+    @Test
+    fun unreachableMediaShowsTheErrorMessage() {
+        val movie = media("1001")
+        TestHost.offline {
+            play("m1001", "MOVIE", movie)
+            TestHost.until("the error message") { "SALIR" in texts() }
+        }
+    }
+
     /** Ad errors: the first two (not 1009) report and schedule the fallback ad, later ones only report; play goes on. */
     @Test
     fun adErrorsFallBackTwiceThenOnlyReport() {

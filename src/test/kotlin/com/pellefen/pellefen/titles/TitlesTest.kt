@@ -1,6 +1,7 @@
 package com.pellefen.pellefen.titles
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.pellefen.pellefen.realm.FavoritesIds
 import com.pellefen.pellefen.realm.RatingsIds
 import com.pellefen.pellefen.realm.User
 import com.pellefen.pellefen.ui.App
+import com.pellefen.pellefen.ui.detail.DetailFragment
 import com.pellefen.pellefen.ui.discovery.DiscoveryFragment
 import com.pellefen.pellefen.ui.main.MainActivity
 import com.pellefen.pellefen.ui.movieDetail.MovieDetailBottomSheetFragment
@@ -85,6 +87,13 @@ class TitlesTest {
             controller.pause().resume()
             TestHost.until("the refreshed resume bar") { pbRemainingCompletedDetail.progress == 75 }
         }
+        // Without a connection, the sheet opens on what the row gave it.
+        val main = home()
+        TestHost.offline {
+            val offline = open<MovieDetailBottomSheetFragment>(main, "La ruta del cobre")
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+            assertTrue(offline.isAdded)
+        }
     }
 
     /** J24: the series sheet lists its seasons and episodes, switches season, and its Details tab shows director, cast and description. */
@@ -100,6 +109,15 @@ class TitlesTest {
             TestHost.until("the details tab") { text(sheet, R.id.tvDirectedByInfoSerieDetail) == "Sebastián Aguilera" }
             assertEquals("Antonia Riquelme, Felipe Muñoz", text(sheet, R.id.tvCastInfoSerieDetail))
             assertTrue(text(sheet, R.id.tvSeriesDescription).startsWith("En una caleta del norte chico"))
+        }
+        // The system ends the app in the background, then restores the screen, the sheet and its tabs.
+        val state = Bundle()
+        controller.pause().stop().saveInstanceState(state).destroy()
+        val restored = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        TestHost.until("the restored details tab") {
+            restored.supportFragmentManager.fragments.filterIsInstance<SerieDetailBottomSheetFragment>()
+                .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DetailFragment>()
+                .any { it.view?.findViewById<TextView>(R.id.tvDirectedByInfoSerieDetail)?.text == "Sebastián Aguilera" }
         }
     }
 
